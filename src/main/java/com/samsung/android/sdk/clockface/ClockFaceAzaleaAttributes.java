@@ -35,10 +35,7 @@ public class ClockFaceAzaleaAttributes extends ClockFaceAttributes {
         ArrayList<Action> arrayList = new ArrayList<Action>();
         ArrayList<AbsRule> rules = mRuleSet.getRules();
         for (AbsRule rule : rules) {
-            // The test is reversed from instanceof: a rule matches only when clazz is its own
-            // class or a subtype of it, so passing a supertype does not match rules of its
-            // subclasses.
-            if (rule.getClass().isAssignableFrom(clazz)) {
+            if (clazz.isInstance(rule)) {
                 arrayList.add(rule);
             }
         }

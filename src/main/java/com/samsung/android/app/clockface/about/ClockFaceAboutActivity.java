@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.samsung.android.app.clockface.R;
-import com.samsung.android.app.clockface.utils.ClockFaceUtils;
+import com.samsung.android.app.clockface.ClockFaceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

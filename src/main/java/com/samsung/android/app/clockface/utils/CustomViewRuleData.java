@@ -61,7 +61,7 @@ public class CustomViewRuleData {
             // The stored view id always comes from the tag, so whatever id the rule carried in
             // memory is replaced and a saved rule cannot point at a different base view than its
             // tag names.
-            String baseId = CustomViewRuleUtils.getBaseViewIdFromFlexViewTag(rule.getTag());
+            int baseId = CustomViewRuleUtils.getBaseViewIdFromFlexViewTag(rule.getTag());
             rule.setViewId(baseId);
             // Forcing 0 before saving means the stored visibility never depends on the state the
             // caller left the rule in. The load path with view ids forces the same value again.
@@ -371,13 +371,13 @@ public class CustomViewRuleData {
         Log.d(TAG, "loadViewGenerateRuleWithViewId clockType = " + clockType + " category = " + category);
         ArrayList<ViewGenerateRule> viewGenerateRules = loadRule(context, version, clockType, category);
         for (ViewGenerateRule rule : viewGenerateRules) {
-            String baseId = CustomViewRuleUtils.getBaseViewIdFromFlexViewTag(rule.getTag());
+            int baseId = CustomViewRuleUtils.getBaseViewIdFromFlexViewTag(rule.getTag());
             rule.setViewId(baseId);
             // FlexibleViewType.valueOf throws IllegalArgumentException when a tag is not exactly
             // an enum constant name, and NullPointerException when the tag is null. The sample
             // defaults always use name(), so they always pass. A single stored rule with another
             // tag aborts the whole load.
-            String prefixId = CustomViewRuleUtils.getContentViewIdFromFlexViewType(FlexibleViewType.valueOf(rule.getTag()));
+            int prefixId = CustomViewRuleUtils.getContentViewIdFromFlexViewType(FlexibleViewType.valueOf(rule.getTag()));
             rule.setContentViewId(prefixId);
             rule.setVisibility(0);
         }

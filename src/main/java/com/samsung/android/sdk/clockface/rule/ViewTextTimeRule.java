@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class ViewTextTimeRule extends ViewTimeRule {
 
-	private AbsRule<TextView>.RuleItem<String> mTimeTexts = new AbsRule.RuleItem<String>(String.class, "timeTexts");
+	private RuleItem<String> mTimeTexts = new RuleItem<>(String.class, "timeTexts");
 	private ArrayList<String> mTimeTextList;
 
 	private static final int HOUR_SIZE = 24;

@@ -13,5 +13,5 @@ public interface BatteryAction<T> extends Action<T> {
 	/**
 	 * Gives the action the current battery state before it is applied.
 	 */
-	void setCurrentBatteryInfo(int ratio, int charging, int plugType, long chargingTimeMills, int defaultFastChargingType);
+	void setCurrentBatteryInfo(int status, int plugType, int level, long chargeTime, int chargingType);
 }
