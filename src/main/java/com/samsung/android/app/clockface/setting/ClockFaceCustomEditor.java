@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -151,7 +152,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
     /**
      * A sample clock is never overwritten. Its edits go to a newly allocated clock type. The view
      * rules and the setting data are both saved under the same resulting type, which is then
-     * returned.
+     * returned. When no type is free, nothing is saved and -1 is returned.
      */
     private int saveClockInfo() {
         int clockType = mClockType;
@@ -159,6 +160,10 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
             // if sample custom clock list come in here.
             // after editing need to save into new clock type
             clockType = CustomClockInfo.getNewCustomClockType(getApplicationContext(), mCategory);
+        }
+        if (clockType == -1) {
+            Toast.makeText(getApplicationContext(), R.string.myclock_tab_create_limit_text, Toast.LENGTH_SHORT).show();
+            return clockType;
         }
         CustomViewRuleData.saveRule(getApplicationContext(), 4, String.valueOf(clockType),
                 String.valueOf(mCategory), mEditView.getViewRules(mSavedItemList));
@@ -169,11 +174,25 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
     }
 
     /**
+     * The type saveClockInfo saves under while nothing else is saved: a sample gets the first free
+     * type.
+     */
+    private int getSaveClockType() {
+        if (CustomClockInfo.isSampleCustomClock(mClockType)) {
+            return CustomClockInfo.getNewCustomClockType(getApplicationContext(), mCategory);
+        }
+        return mClockType;
+    }
+
+    /**
      * The result carries the clock type actually saved, which differs from mClockType when a
      * sample was edited.
      */
     private void applyClock() {
         final int clockType = saveClockInfo();
+        if (clockType == -1) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("faceCategory", mCategory);
         intent.putExtra("faceClockType", clockType);
@@ -326,7 +345,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
             final Uri galleryResultUri = data.getData();
             Log.i(TAG, "onActivityResult URI = " + galleryResultUri);
             final FlexibleViewType type = CustomClockUtils.getFlexibleViewTypeFromRequestCode(requestCode);
-            final String imageFileName = ImageUtils.getImageFileName(mCategory, mClockType, type.name(), false);
+            final String imageFileName = ImageUtils.getImageFileName(mCategory, getSaveClockType(), type.name(), false);
             final boolean isSucceed = ImageUtils.saveStillImageFile(getApplicationContext(), galleryResultUri,
                     imageFileName, mCategory);
             Log.i(TAG, "onActivityResult[Image] isSucceed = " + isSucceed + " imageFileName = " + imageFileName);
@@ -360,9 +379,9 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
 
             final Uri galleryGifResultUri = data.getData();
             Log.i(TAG, "onActivityResult URI = " + galleryGifResultUri);
-            // The file name is built from mClockType, not from the type saveClockInfo may allocate
-            // later.
-            final String gifFileName = ImageUtils.getImageFileName(mCategory, mClockType, FlexibleViewType.GIF.name(),
+            // The file name is built from the type saveClockInfo will save under, so clocks made
+            // from one sample keep their own files.
+            final String gifFileName = ImageUtils.getImageFileName(mCategory, getSaveClockType(), FlexibleViewType.GIF.name(),
                     true);
             // The callback points every GIF item at the new file and updates the edit view
             // directly, not through the layer controller. A false return restores the previous

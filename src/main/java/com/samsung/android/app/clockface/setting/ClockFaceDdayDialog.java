@@ -117,11 +117,15 @@ public class ClockFaceDdayDialog extends AlertDialog implements SeslDatePicker.O
             public void onDateChanged(SeslDatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, monthOfYear, dayOfMonth);
-                long savedInMillis = calendar.getTimeInMillis();
-                // Day number is epoch millis / ONE_DAY, e.g. 172,800,000 ms gives day 2.
+                // Adds the zone and DST offsets, as calculateDdate does, so the day number is the
+                // local one, e.g. 172,800,000 ms gives day 2.
+                long savedInMillis = calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET)
+                        + calendar.get(Calendar.DST_OFFSET);
                 mSavedDate = savedInMillis / ONE_DAY;
             }
         };
+        // Done with the date untouched saves the date shown.
+        onDateChangedListener.onDateChanged(mDatePicker, mSavedYear, mSavedMonth, mSavedDay);
         mDatePicker.init(mSavedYear, mSavedMonth, mSavedDay, onDateChangedListener);
     }
 

@@ -123,6 +123,8 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
                 return;
             }
             ClockFaceInfo clockFaceInfo = getAdapter().getClockFaceInfo(position);
+            // Only the tapped cell keeps its menu open.
+            invisibleThumbnailMenuItem();
             mThumbnailMenuItem = (ViewGroup) v.findViewById(R.id.clock_face_thumb_item_menu);
             ImageButton menuApplyBtn = (ImageButton) v.findViewById(R.id.clock_face_thum_item_menu_apply);
             ImageButton menuEditBtn = (ImageButton) v.findViewById(R.id.clock_face_thum_item_menu_edit);
@@ -552,11 +554,11 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // TabLayout reports the unselect before the select, so mTabIndex still names the
-                // tab being left.
-                if (mTabIndex == TAB_INDEX_FACE) {
+                // The tab's own position names the tab being left: mTabIndex may already name the
+                // next tab when the code selects it.
+                if (tab.getPosition() == TAB_INDEX_FACE) {
                     tab.setIcon(R.drawable.tab_face_unselected);
-                } else if (mTabIndex == TAB_INDEX_MY_CLOCK) {
+                } else if (tab.getPosition() == TAB_INDEX_MY_CLOCK) {
                     tab.setIcon(R.drawable.tab_my_clock_unselected);
                 }
             }

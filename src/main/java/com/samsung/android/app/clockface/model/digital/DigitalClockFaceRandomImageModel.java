@@ -57,7 +57,7 @@ public class DigitalClockFaceRandomImageModel extends ClockFaceModel {
             // Extras don't tell PendingIntents apart, so this one and the 1002 intent below share
             // action and request code 0 and resolve to the same one. FLAG_UPDATE_CURRENT means the
             // most recent requestCode extra is the one delivered.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             remoteViews.setOnClickPendingIntent(R.id.common_image_add_layout, pendingIntent);
         }
@@ -71,7 +71,7 @@ public class DigitalClockFaceRandomImageModel extends ClockFaceModel {
                 removeIntent.setAction("com.samsung.android.app.clockface.action.BroadcastFromModel");
                 removeIntent.putExtra("requestCode", 1002);
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, removeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, removeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setViewVisibility(R.id.common_image_delete_icon, View.VISIBLE);
                 remoteViews.setOnClickPendingIntent(R.id.common_image_delete_icon, pendingIntent);
             }

@@ -24,10 +24,10 @@ public class GifTypeSettingItem extends AbsCustomSettingThumbnailItem {
     private static final String TAG = GifTypeSettingItem.class.getSimpleName();
 
     /**
-     * Last preset slot picked. It starts at 1, the first preset, until it is read from
-     * 'previousIndex'.
+     * Last preset slot picked, put back when a gallery pick is cancelled. No initializer: it is
+     * set in initData, which runs inside the super constructor.
      */
-    private int mPreviousGifIndex = 1;
+    private int mPreviousGifIndex;
 
     public GifTypeSettingItem(Context context, Consumer<DetailItem> consumer, JSONObject widgetObject) {
         super(context, consumer, widgetObject);
@@ -44,8 +44,7 @@ public class GifTypeSettingItem extends AbsCustomSettingThumbnailItem {
         String key = getThumbnailKey();
         try {
             rscName = mWidgetObject.getString(key);
-            // This read shares the try with the name read, so a missing thumbnail key skips it and
-            // the value stays 1.
+            // This read shares the try with the name read, so a missing thumbnail key skips it.
             mPreviousGifIndex = mWidgetObject.getInt("previousIndex");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -58,6 +57,10 @@ public class GifTypeSettingItem extends AbsCustomSettingThumbnailItem {
                 mSelectedThumbnailPosition = i;
                 break;
             }
+        }
+        // A preset shown now is the one to put back.
+        if (mSelectedThumbnailPosition != 0) {
+            mPreviousGifIndex = mSelectedThumbnailPosition;
         }
 
         Log.d(TAG, "rscName = " + rscName + " mSelectedThumbnailPosition = " + mSelectedThumbnailPosition);

@@ -23,7 +23,11 @@ import org.json.JSONObject;
 public class ImageTypeSettingItem extends AbsCustomSettingThumbnailItem {
     private static final String TAG = ImageTypeSettingItem.class.getSimpleName();
 
-    private int mPreviousImageIndex = 1;
+    /**
+     * Sticker number to put back when a gallery pick is cancelled. No initializer: it is set in
+     * initData, which runs inside the super constructor.
+     */
+    private int mPreviousImageIndex;
 
     public ImageTypeSettingItem(Context context, Consumer<DetailItem> consumer, JSONObject widgetObject) {
         super(context, consumer, widgetObject);
@@ -52,6 +56,10 @@ public class ImageTypeSettingItem extends AbsCustomSettingThumbnailItem {
                 break;
             }
         }
+        // A sticker shown now is the one to put back.
+        if (mSelectedThumbnailPosition != 0) {
+            mPreviousImageIndex = mSelectedThumbnailPosition;
+        }
 
         Log.d(TAG, "rscName = " + rscName + " mSelectedThumbnailPosition = " + mSelectedThumbnailPosition);
 
@@ -77,9 +85,9 @@ public class ImageTypeSettingItem extends AbsCustomSettingThumbnailItem {
                 imageView.setImageResource(ImageUtils.getImageResourceId(
                         mContext, CustomClockUtils.getImageStickerResName(newPosition)));
             }
-            // The id is the display slot i while the value is the reordered sticker name, so ids
-            // seen in onDetailItemChanged are slots.
-            DetailItem detailItem = new DetailItem(i, key,
+            // The id is the sticker number shown in slot i (0 for the gallery entry), so ids seen
+            // in onDetailItemChanged are sticker numbers, as previousIndex is read.
+            DetailItem detailItem = new DetailItem(newPosition, key,
                     CustomClockUtils.getImageStickerResName(newPosition), view, mWidgetObject);
             mThumbnailList.add(detailItem);
         }
@@ -92,7 +100,7 @@ public class ImageTypeSettingItem extends AbsCustomSettingThumbnailItem {
     @Override
     protected void onDetailItemChanged(DetailItem detailItem) {
         try {
-            // Id 0 is the gallery entry. 'previousIndex' records the last slot id picked before
+            // Id 0 is the gallery entry. 'previousIndex' records the last sticker picked before
             // it.
             boolean isPredefinedRsc = detailItem.getId() != 0;
             if (isPredefinedRsc) {
