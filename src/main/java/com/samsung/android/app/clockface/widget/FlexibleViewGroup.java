@@ -13,15 +13,13 @@ import com.samsung.android.app.clockface.setting.RotateGestureDetector;
 
 /**
  * Holds one base view of the custom clock and lets the user drag, pinch and rotate it while
- * enabled. The base view keeps the placement it got from the saved rule (the base focus and
- * scale); this group carries only the user's change on top of it, turned around the base view's
- * centre, and the ByRule getters return that change.
+ * enabled. The base view keeps the placement it got from the saved rule; this group carries only
+ * the user's change on top of it, turned around the base view's centre. getRule adds the ByRule
+ * values to the base view's own x, y, rotation and scale.
  */
 public class FlexibleViewGroup extends FrameLayout {
     private float mMaxScaleFactor = 3.0f;
     private float mMinScaleFactor = 0.3f;
-    private float mBaseFocusX = 0.0f;
-    private float mBaseFocusY = 0.0f;
     private float mBaseScaleFactor = 1.0f;
     private float mFocusX = 0.0f;
     private float mFocusY = 0.0f;
@@ -83,11 +81,9 @@ public class FlexibleViewGroup extends FrameLayout {
     }
 
     /**
-     * Clears the user's change and the base placement, as for a newly added item.
+     * Clears the user's change and the base scale, as for a newly added item.
      */
     public void initValues() {
-        mBaseFocusX = 0.0f;
-        mBaseFocusY = 0.0f;
         mBaseScaleFactor = 1.0f;
         mFocusX = 0.0f;
         mFocusY = 0.0f;
@@ -96,21 +92,27 @@ public class FlexibleViewGroup extends FrameLayout {
         applyValues();
     }
 
+    /**
+     * The base view itself keeps this placement, so the group needs no copy of it.
+     */
     public void setBaseFocus(float x, float y) {
-        mBaseFocusX = x;
-        mBaseFocusY = y;
     }
 
     public void setBaseScaleFactor(float scaleFactor) {
         mBaseScaleFactor = scaleFactor;
     }
 
+    /**
+     * A rule's x is applied with setX before the face is laid out, so it lands as a translation
+     * on top of the base view's place in the layout. The drag is therefore returned less that
+     * place (left), which getRule adds back through the base view's x.
+     */
     public float getXByRule() {
-        return mFocusX;
+        return mFocusX - getChildAt(0).getLeft();
     }
 
     public float getYByRule() {
-        return mFocusY;
+        return mFocusY - getChildAt(0).getTop();
     }
 
     public float getRotationByRule() {
@@ -140,10 +142,8 @@ public class FlexibleViewGroup extends FrameLayout {
 
     private void applyValues() {
         View baseView = getChildAt(0);
-        if (baseView != null) {
-            setPivotX(mBaseFocusX + baseView.getWidth() / 2.0f);
-            setPivotY(mBaseFocusY + baseView.getHeight() / 2.0f);
-        }
+        setPivotX(baseView.getX() + baseView.getWidth() / 2.0f);
+        setPivotY(baseView.getY() + baseView.getHeight() / 2.0f);
         setTranslationX(mFocusX);
         setTranslationY(mFocusY);
         setScaleX(mScaleFactor);
