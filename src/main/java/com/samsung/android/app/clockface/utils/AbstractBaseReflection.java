@@ -50,16 +50,7 @@ public abstract class AbstractBaseReflection {
     }
 
     protected Object invokeNormalMethod(Object target, String name, Class<?>[] types, Object[] args) {
-        Method method = getMethod(name, types);
-        if (method == null || target == null) {
-            return null;
-        }
-        try {
-            return method.invoke(target, args);
-        } catch (Exception e) {
-            Log.w(TAG, "invoke " + name + " failed: " + e);
-            return null;
-        }
+        return target == null ? null : invoke(target, name, types, args);
     }
 
     protected Object invokeStaticMethod(String name) {
@@ -67,12 +58,16 @@ public abstract class AbstractBaseReflection {
     }
 
     protected Object invokeStaticMethod(String name, Class<?>[] types, Object[] args) {
+        return invoke(null, name, types, args);
+    }
+
+    private Object invoke(Object target, String name, Class<?>[] types, Object[] args) {
         Method method = getMethod(name, types);
         if (method == null) {
             return null;
         }
         try {
-            return method.invoke(null, args);
+            return method.invoke(target, args);
         } catch (Exception e) {
             Log.w(TAG, "invoke " + name + " failed: " + e);
             return null;
