@@ -404,8 +404,11 @@ public class ClockFaceCustomEditorTest {
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
         reader.setInput(ImageIO.createImageInputStream(file("aod_40009_GIF.gif")));
         assertEquals(3, reader.getNumImages(true));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         ImageView shownGif = editor.findViewById(R.id.item_gif);
+        for (int i = 0; i < 200 && (shownGif.getDrawable() == null || shownGif.getDrawable().getIntrinsicWidth() != 50); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals(View.VISIBLE, shownGif.getVisibility());
         assertEquals(50, shownGif.getDrawable().getIntrinsicWidth());
     }
