@@ -10,15 +10,8 @@ import android.view.MotionEvent;
 public class MoveGestureDetector {
 
     public static class SimpleOnMoveGestureListener {
-        public boolean onMoveBegin(MoveGestureDetector detector) {
-            return true;
-        }
-
         public boolean onMove(MoveGestureDetector detector) {
             return false;
-        }
-
-        public void onMoveEnd(MoveGestureDetector detector) {
         }
     }
 
@@ -35,7 +28,7 @@ public class MoveGestureDetector {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mPrevFocus = getFocus(event);
-                mInProgress = mListener.onMoveBegin(this);
+                mInProgress = true;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_POINTER_UP:
@@ -53,10 +46,7 @@ public class MoveGestureDetector {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mInProgress) {
-                    mListener.onMoveEnd(this);
-                    mInProgress = false;
-                }
+                mInProgress = false;
                 break;
         }
         return true;

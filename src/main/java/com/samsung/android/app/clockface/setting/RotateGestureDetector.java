@@ -10,15 +10,8 @@ import android.view.MotionEvent;
 public class RotateGestureDetector {
 
     public static class SimpleOnRotateGestureListener {
-        public boolean onRotateBegin(RotateGestureDetector detector) {
-            return true;
-        }
-
         public boolean onRotate(RotateGestureDetector detector) {
             return false;
-        }
-
-        public void onRotateEnd(RotateGestureDetector detector) {
         }
     }
 
@@ -36,7 +29,7 @@ public class RotateGestureDetector {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (event.getPointerCount() == 2) {
                     mPrevAngle = getAngle(event);
-                    mInProgress = mListener.onRotateBegin(this);
+                    mInProgress = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -50,8 +43,7 @@ public class RotateGestureDetector {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (mInProgress && event.getPointerCount() <= 2) {
-                    mListener.onRotateEnd(this);
+                if (event.getPointerCount() <= 2) {
                     mInProgress = false;
                 }
                 break;
