@@ -158,7 +158,7 @@ public class CustomClockEditView extends FrameLayout {
 
     /**
      * Resets the item to its default placement. The base view's transform goes back to identity
-     * (x/y 0, rotation 0, scale 1) because getRule adds the base view's x, y and rotation and
+     * (translation 0, rotation 0, scale 1) because getRule adds the base view's x, y and rotation and
      * multiplies its scale. A leftover transform would otherwise be counted twice in the saved
      * rule.
      */
@@ -169,8 +169,8 @@ public class CustomClockEditView extends FrameLayout {
                 if (flexibleItem.getTag().equals(itemType)) {
                     View existedView = findViewById(CustomViewRuleUtils.getBaseViewIdFromFlexViewTag(itemType.name()));
                     if (existedView != null) {
-                        existedView.setX(0);
-                        existedView.setY(0);
+                        existedView.setTranslationX(0);
+                        existedView.setTranslationY(0);
                         existedView.setRotation(0);
                         existedView.setScaleX(1);
                         existedView.setScaleY(1);

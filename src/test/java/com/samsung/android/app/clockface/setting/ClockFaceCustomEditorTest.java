@@ -330,6 +330,24 @@ public class ClockFaceCustomEditorTest {
     }
 
     @Test
+    public void layersAddedWithoutADragAreServedWholeWithinTheFace() throws Exception {
+        ClockFaceCustomEditor editor = open(1, 40009);
+        addLayer(editor, 1);
+        addLayer(editor, 2);
+        addLayer(editor, 3);
+        ((EditText) editor.findViewById(R.id.custom_setting_item_edit_text)).setText("Tea at 4");
+        shadowOf(editor).clickMenuItem(R.id.custom_editor_apply_button);
+
+        View face = served(40009, 1);
+        assertEquals("Tea at 4", ((TextView) face.findViewById(R.id.item_text_0)).getText().toString());
+        for (int id : new int[] {R.id.item_digital_clock_layout, R.id.item_date_layout, R.id.item_text_0_layout}) {
+            View layer = face.findViewById(id);
+            assertTrue(layer.getWidth() > 0 && layer.getX() >= 0
+                    && layer.getX() + layer.getWidth() <= ((View) layer.getParent()).getWidth());
+        }
+    }
+
+    @Test
     public void selectedItemIsMovedScaledAndRotatedWithinItsLimits() throws Exception {
         ClockFaceCustomEditor editor = open(2, 40009);
         assertEquals(1, layers(editor).getAdapter().getItemCount());
