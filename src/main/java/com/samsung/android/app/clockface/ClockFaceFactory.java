@@ -287,14 +287,17 @@ public class ClockFaceFactory {
                 inputStream = resolver.openInputStream(uri);
             }
 
-            mAnimatedData = inputStreamToByte(inputStream);
-            // The stream is closed only after it has been fully read, and a failure to close is
-            // just printed.
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
+            try {
+                mAnimatedData = inputStreamToByte(inputStream);
+            } finally {
+                // The stream is closed also when reading fails, and a failure to close is just
+                // printed.
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             showAnimatedImage();
@@ -318,8 +321,8 @@ public class ClockFaceFactory {
         }
     }
     /**
-     * Copies the stream in 1024-byte chunks until end of stream. A read error partway through
-     * keeps the bytes read so far instead of throwing.
+     * Copies the stream in 1024-byte chunks until end of stream. A read error partway through is
+     * printed and thrown, so no truncated image is taken as whole.
      */
     private byte[] inputStreamToByte(InputStream is) throws IOException {
         ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
@@ -333,6 +336,7 @@ public class ClockFaceFactory {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         Log.i(TAG, "InputStreamTOByte = " + bytestream.size());
         byte imageByte[] = bytestream.toByteArray();

@@ -291,7 +291,7 @@ public class ClockFaceUtils {
             }
         }
 
-        return sIsDirectBootMode;
+        return sIsDirectBootMode != null && sIsDirectBootMode;
     }
 
     /**

@@ -499,11 +499,10 @@ public class Log {
 		PrintWriter pw = new PrintWriter(sw);
 		
 
-		// Walks the cause chain and prints each cause's full trace after the one above it. A null
+		// printStackTrace prints the whole cause chain, so each cause appears once. A null
 		// throwable gives an empty string.
-		while (t != null) {
+		if (t != null) {
 			t.printStackTrace(pw);
-			t = t.getCause();
 		}
 		// The text is read from the StringWriter; closing the PrintWriter afterwards does not
 		// change the returned value.

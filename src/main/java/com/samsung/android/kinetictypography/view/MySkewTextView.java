@@ -64,13 +64,13 @@ public class MySkewTextView extends TextView {
 		if (mSkewX != 0f) {
 			Matrix skewMatrix = new Matrix();
 			// Shifting by -height before the skew and by +height after it keeps the bottom edge in
-			// place, and the text leans from there. The value is in degrees and is multiplied by
-			// pi/180 before postSkew.
+			// place, and the text leans from there. The value is in degrees, and postSkew takes
+			// its tangent. The skew is added to the canvas's own transform.
 			skewMatrix.preTranslate(0, -getHeight());
-			skewMatrix.postSkew((float) (mSkewX * Math.PI / 180), 0);
+			skewMatrix.postSkew((float) Math.tan(Math.toRadians(mSkewX)), 0);
 			skewMatrix.postTranslate(0, getHeight());
 
-			canvas.setMatrix(skewMatrix);
+			canvas.concat(skewMatrix);
 		}
 		
 		super.onDraw(canvas);

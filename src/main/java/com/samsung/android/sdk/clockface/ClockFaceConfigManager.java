@@ -156,13 +156,14 @@ public class ClockFaceConfigManager {
                 metaData = "com.samsung.android.clockface.custom";
                 break;
         }
+        XmlResourceParser xmlParser = null;
         try {
             ApplicationInfo clockPackApplicationInfo =
                     mPackageManager.getApplicationInfo("com.samsung.android.app.clockface",
                             PackageManager.GET_META_DATA);
             Resources clockPackResources =
                     mPackageManager.getResourcesForApplication(clockPackApplicationInfo);
-            XmlResourceParser xmlParser =
+            xmlParser =
                     clockPackApplicationInfo.loadXmlMetaData(mContext.getPackageManager(),
                             metaData);
             if (xmlParser == null) {
@@ -290,6 +291,10 @@ public class ClockFaceConfigManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xmlParser != null) {
+                xmlParser.close();
+            }
         }
     }
 

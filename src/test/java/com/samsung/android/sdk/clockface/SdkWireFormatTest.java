@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
 import com.samsung.android.sdk.clockface.request.BatteryRequestData;
 import com.samsung.android.sdk.clockface.rule.ClockFaceUpdateRequestBatteryRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyAnimatorRule;
+import com.samsung.android.sdk.clockface.rule.ViewPropertyRule;
 import com.samsung.android.sdk.clockface.rule.ViewRotationRule;
 import com.samsung.android.sdk.clockface.rule.ViewTextBatteryRule;
 import com.samsung.android.sdk.clockface.rule.ViewTextTimeRule;
@@ -133,6 +137,24 @@ public class SdkWireFormatTest {
         rule.setCurrentBatteryInfo(3, 0, 40, -1, 0);
         assertTrue(rule.apply(0));
         assertEquals(2, requests.size());
+    }
+
+    @Test
+    public void propertyRuleSizesTheViewAndFindsThePictureShownInIt() {
+        ClockFaceAzaleaAttributes attributes = new ClockFaceAzaleaAttributes(ClockFaceAttributes.VERSION_CODE.AZALEA);
+        attributes.addRule(new ViewPropertyRule(HAND).setViewWidth(100).setViewHeight(50));
+        ViewPropertyRule rule = (ViewPropertyRule) ClockFaceAttributesConverter.convertBundleToAttribute(
+                throughParcel(ClockFaceAttributesConverter.convertAttributeToBundle(attributes))).getRuleSet().getRules().get(0);
+
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout root = new FrameLayout(context);
+        ImageView image = addView(root, new ImageView(context), HAND);
+        image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        image.setImageBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        assertTrue(rule.apply(root));
+        assertEquals(100, image.getLayoutParams().width);
+        assertEquals(50, image.getLayoutParams().height);
+        assertEquals(new RectF(25, 0, 75, 50), rule.getBitmapPositionInsideImageView(image));
     }
 
     private static Bundle throughParcel(Bundle bundle) {

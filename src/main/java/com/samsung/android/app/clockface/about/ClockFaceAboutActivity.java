@@ -196,8 +196,9 @@ public class ClockFaceAboutActivity extends Activity {
         final AlertDialog licenseDialog = builder.setMessage(spannableString)
                 .setCancelable(true)
                 .create();
-        licenseDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         licenseDialog.show();
+        // After show(), which lays the floating window out to wrap its content.
+        licenseDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -197,6 +197,11 @@ public class ClockFaceInfo implements Comparable<ClockFaceInfo> {
     }
 
     @Override
+    public int hashCode() {
+        return mClockType;
+    }
+
+    @Override
     public String toString() {
         return "[ClockFaceInfo" +
                 " : mClockType : " + mClockType +
@@ -212,8 +217,8 @@ public class ClockFaceInfo implements Comparable<ClockFaceInfo> {
                 "]";
     }
     /**
-     * Selected faces sort first. Two unselected faces compare as 0, so a stable sort keeps their
-     * load order.
+     * Selected faces sort first. Two selected or two unselected faces compare as 0, so a stable
+     * sort keeps their load order.
      */
     @Override
     public int compareTo(@NonNull ClockFaceInfo clockFace){
@@ -222,9 +227,9 @@ public class ClockFaceInfo implements Comparable<ClockFaceInfo> {
         boolean selected = isSelected();
         boolean otherSelected = clockFace.isSelected();
 
-        if (selected) {
+        if (selected && !otherSelected) {
             ret = -1;
-        } else if (otherSelected) {
+        } else if (!selected && otherSelected) {
             ret = 1;
         }
 

@@ -72,8 +72,7 @@ public class ClockFaceInfoManager {
                                       ArrayList<ClockFaceInfo> clockFaceInfoAODList,
                                       ArrayList<ClockFaceInfo> clockFaceInfoLockScreenList, int typeBase) {
 
-        try {
-            XmlResourceParser parser = context.getResources().getXml(IdxClockFace);
+        try (XmlResourceParser parser = context.getResources().getXml(IdxClockFace)) {
             if (parser == null) {
                 Log.e(TAG, "parseClockInfo: XmlResourceParser is null");
                 return;

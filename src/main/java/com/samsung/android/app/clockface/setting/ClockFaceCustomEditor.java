@@ -349,6 +349,10 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
             final boolean isSucceed = ImageUtils.saveStillImageFile(getApplicationContext(), galleryResultUri,
                     imageFileName, mCategory);
             Log.i(TAG, "onActivityResult[Image] isSucceed = " + isSucceed + " imageFileName = " + imageFileName);
+            if (!isSucceed) {
+                returnPreviousImageObject();
+                return;
+            }
             try {
                 // Only the first item of the picked type gets the user file; the break stops the
                 // search.

@@ -56,7 +56,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
 
     private final static int SEND_DDAY_MESSAGE = 1;
 
-    private static Context mContext;
+    private Context mContext;
 
     private ActionBar mActionBar;
     private Toolbar mToolBar;
@@ -570,14 +570,16 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
                 public void afterTextChanged(Editable s) {
                     // Caps the memo at 3 lines by deleting the last character until fewer than 4
                     // lines remain, wherever the cursor was. Example: a paste that wraps to 5
-                    // lines is trimmed from the end until it fits in 3. Each delete re-enters this
-                    // watcher, but by then the count is below 4, so the nested call does nothing.
+                    // lines is trimmed from the end until it fits in 3. The watcher is off while
+                    // trimming, so the deletes do not re-enter it.
                     if (mMemoEditText.getLineCount() >= 4) {
+                        mMemoEditText.removeTextChangedListener(this);
                         while (mMemoEditText.getLineCount() >= 4) {
                             mMemoEditText.getText().delete(
                                     mMemoEditText.getText().length() -1,
                                     mMemoEditText.getText().length());
                         }
+                        mMemoEditText.addTextChangedListener(this);
 
                         // Puts the cursor back at the end after trimming.
                         mMemoEditText.setSelection(mMemoEditText.length());

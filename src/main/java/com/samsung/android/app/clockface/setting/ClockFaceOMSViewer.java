@@ -34,9 +34,10 @@ public class ClockFaceOMSViewer {
                 .setCancelable(true);
 
         AlertDialog licenseAlertDlg = builder.create();
-        // Set after create() and before show(), so the dialog opens at full width and height.
-        licenseAlertDlg.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         licenseAlertDlg.show();
+        // Set after show(), which lays the floating window out to wrap its content, so the dialog
+        // fills the width and height.
+        licenseAlertDlg.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     //read license file

@@ -64,10 +64,9 @@ public class ClockFacePreview extends RelativeLayout {
     private ViewGroup mAlignButtonMenu;
     private EditText mMemoEditText;
     /**
-     * Static, so each init overwrites it with the context of the most recently inflated preview;
-     * the d-day click listener reads it.
+     * The context of this preview, set at init; the d-day click listener reads it.
      */
-    public static Context mContext;
+    public Context mContext;
     private InputMethodManager mInputMethodManager;
 
     /**
@@ -303,12 +302,11 @@ public class ClockFacePreview extends RelativeLayout {
                                     ? View.VISIBLE : View.GONE);
                             int alignedType = mDBHelper.getAlignedClockType(mClockFaceInfo.
                                     getAlignBaseClockType(), mCategory);
-                            // Marks as selected the button whose tag equals the stored type.
-                            if (alignedType != -1) {
-                                for (int i = 0; i < mAlignButtons.size(); i++) {
-                                    ImageView button = mAlignButtons.get(i);
-                                    button.setSelected((int) button.getTag() == alignedType);
-                                }
+                            // Marks as selected the button whose tag equals the stored type, and
+                            // clears the others, all of them when no type is stored.
+                            for (int i = 0; i < mAlignButtons.size(); i++) {
+                                ImageView button = mAlignButtons.get(i);
+                                button.setSelected((int) button.getTag() == alignedType);
                             }
                             // the thousands digit of the type holds the alignment, 0 means center
                             if ((alignedType / 1000) % 10 == 0) {
@@ -357,14 +355,16 @@ public class ClockFacePreview extends RelativeLayout {
                     int lineCount = mMemoEditText.getLineCount();
 
                     // Trims characters from the end of the text until fewer than 4 lines remain,
-                    // so at most 3 lines are kept, whatever the cursor position. Each delete calls
-                    // this watcher again; the nested call sees under 4 lines and does nothing.
+                    // so at most 3 lines are kept, whatever the cursor position. The watcher is
+                    // off while trimming, so the deletes do not call it again.
                     if (lineCount >= 4) {
 
+                        mMemoEditText.removeTextChangedListener(this);
                         while (mMemoEditText.getLineCount() >= 4) {
                             mMemoEditText.getText().delete(mMemoEditText.getText().length() - 1,
                                     mMemoEditText.getText().length());
                         }
+                        mMemoEditText.addTextChangedListener(this);
                         // Moves the cursor to the end, since the trimmed text may be shorter than
                         // the old cursor position.
                         mMemoEditText.setSelection(mMemoEditText.length());
@@ -415,6 +415,9 @@ public class ClockFacePreview extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mClockFaceDdayDialog != null) {
+            mClockFaceDdayDialog.dismiss();
+        }
     }
 
     View.OnClickListener mSchedulingButtolickListener = new View.OnClickListener() {

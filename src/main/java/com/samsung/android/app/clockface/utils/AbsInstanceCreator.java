@@ -117,9 +117,9 @@ abstract class AbsInstanceCreator {
                 if (length == className.length()) {
                     char[] array = targetString.toCharArray();
                     char[] targetArray = className.toCharArray();
-                    // A cached name matches when every character's bits are contained in the requested one
+                    // A cached name matches when every character equals the requested one
                     for (int j = 0; j < length; j++) {
-                        if ((array[j] & targetArray[j]) != array[j]) {
+                        if (array[j] != targetArray[j]) {
                             break;
                         }
 

@@ -357,7 +357,7 @@ public class ImageTask {
             for(int i = start; i < end; ++i) {
                 // Checked on every pixel so a cancel stops the loop at once. An early return
                 // leaves colorSum at 0.
-                if (mTaskForcedStop) {
+                if (mTaskForcedStop || isCancelled()) {
                     return;
                 }
 
@@ -399,7 +399,7 @@ public class ImageTask {
             int end = start + this.mTaskItem.w * this.mTaskItem.h;
 
             for(int i = start; i < end; ++i) {
-                if (mTaskForcedStop) {
+                if (mTaskForcedStop || isCancelled()) {
                     return;
                 }
 
@@ -479,7 +479,7 @@ public class ImageTask {
             long sumB = 0L;
 
             for(int i = start; i < end; ++i) {
-                if (mTaskForcedStop) {
+                if (mTaskForcedStop || isCancelled()) {
                     return;
                 }
 

@@ -132,7 +132,7 @@ public class ImageUtils {
                 Log.d(TAG, "getBitmap getBitmapFileFromFileUri = " + uri);
                 sourceBitmap = getBitmapFromFileUri(context, uri);
             } else {
-                String filePath = uri.toString().replace("file://", "");
+                String filePath = uri.getPath();
                 Log.d(TAG, "getBitmap getBitmapFromFilePath = " + filePath);
                 sourceBitmap = getBitmapFromFilePath(filePath);
             }
@@ -338,7 +338,7 @@ public class ImageUtils {
 
     /**
      * Returns 0, 90, 180 or 270, or -1 if reading the Uri throws. Content Uris are read through a
-     * file descriptor; other Uris pass their string as a path.
+     * file descriptor; other Uris pass their decoded path.
      */
     private static int getBitmapOrientation(Context context, Uri fileUri) {
         int rotation = -1;
@@ -351,7 +351,7 @@ public class ImageUtils {
                 rotation = getBitmapOrientation(ImageUtils.getExifInterface(fileDescriptor));
                 parcelFileDescriptor.close();
             } else {
-                rotation = getBitmapOrientation(ImageUtils.getExifInterface(fileUri.toString()));
+                rotation = getBitmapOrientation(ImageUtils.getExifInterface(fileUri.getPath()));
             }
         } catch (Exception e) {
             Log.e(TAG, "getBitmapOrientation: " + e.getMessage());
@@ -471,15 +471,15 @@ public class ImageUtils {
     }
 
     /**
-     * Reads the MediaStore DATA column for the Uri; null when the query returns no cursor.
+     * Reads the MediaStore DATA column for the Uri; null when the query returns no row or no such
+     * column.
      */
     private static String getFilePathFromUri(Context context, Uri uri) {
         String filePath = null;
         String[] columns = {MediaStore.Images.Media.DATA};
 
         try (Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null)) {
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(columns[0]) != -1) {
                 filePath = cursor.getString(cursor.getColumnIndex(columns[0]));
             }
         }
@@ -515,10 +515,10 @@ public class ImageUtils {
         String targetFileName;
         try {
             targetFileName = publicMediaPath + "/" + fileName + "_" + System.currentTimeMillis() + ".png";
-            FileOutputStream fos = new FileOutputStream(targetFileName);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(targetFileName)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             Log.i(TAG, "saved Bitmap to file = " + targetFileName);
         } catch (Exception e) {
             e.printStackTrace();

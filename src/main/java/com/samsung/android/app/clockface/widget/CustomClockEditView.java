@@ -953,13 +953,15 @@ public class CustomClockEditView extends FrameLayout {
                 stream = getContext().getContentResolver().openInputStream(uri);
             }
 
-            mAnimatedData = inputStreamToByte(stream);
-
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
+            try {
+                mAnimatedData = inputStreamToByte(stream);
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -993,6 +995,7 @@ public class CustomClockEditView extends FrameLayout {
                 if (!((len = ins.read(b, 0, b.length)) != -1)) break;
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             baos.write(b, 0,len);
         }

@@ -159,6 +159,7 @@ public class FlexibleView extends ImageView {
         this.mScaleDetector.onTouchEvent(obtain);
         this.mRotateDetector.onTouchEvent(obtain);
         this.mMoveDetector.onTouchEvent(obtain);
+        obtain.recycle();
         // Click state is taken from the original event's raw coordinates before
         // super.onTouchEvent. That keeps performClick and performLongClick working from current
         // values. The method always consumes the event while enabled.
@@ -231,6 +232,7 @@ public class FlexibleView extends ImageView {
             }
         } else {
             this.mIsMultiTouch = motionEvent.getPointerCount() >= 2;
+            this.mMoveDistance = 0.0d;
             this.mTouchPoint = new PointF(motionEvent.getRawX(), motionEvent.getRawY());
             EventListener eventListener = this.mEventListener;
             if (eventListener != null) {

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.clockface.rule;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,6 +159,17 @@ public class ViewPropertyRule extends AbsViewRule<View> {
             view.setPivotY(view.getMeasuredHeight()*viewPivotY.get());
         }
 
+        // Width and height are sizes like the positions, so they take both density rates too.
+        if (viewWidth.isUpdated() && view.getLayoutParams() != null) {
+            view.getLayoutParams().width = (int) (viewWidth.get() * viewDeviceDensityRate.get() * viewCustomDensityRate.get());
+            view.requestLayout();
+        }
+
+        if (viewHeight.isUpdated() && view.getLayoutParams() != null) {
+            view.getLayoutParams().height = (int) (viewHeight.get() * viewDeviceDensityRate.get() * viewCustomDensityRate.get());
+            view.requestLayout();
+        }
+
         // setVisibility only lets VISIBLE, INVISIBLE or GONE through.
         if (viewVisibility.isUpdated()) {
             view.setVisibility(viewVisibility.get());
@@ -241,6 +253,16 @@ public class ViewPropertyRule extends AbsViewRule<View> {
             view.setPivotY(view.getMeasuredHeight()*viewPivotY.get());
         }
 
+        if (viewWidth.isUpdated() && view.getLayoutParams() != null) {
+            view.getLayoutParams().width = viewWidth.get();
+            view.requestLayout();
+        }
+
+        if (viewHeight.isUpdated() && view.getLayoutParams() != null) {
+            view.getLayoutParams().height = viewHeight.get();
+            view.requestLayout();
+        }
+
         if (viewVisibility.isUpdated()) {
             view.setVisibility(viewVisibility.get());
         }
@@ -283,6 +305,10 @@ public class ViewPropertyRule extends AbsViewRule<View> {
      */
     public RectF getBitmapPositionInsideImageView(ImageView imageView) {
         RectF bitmapRect = new RectF();
+        Drawable drawable = imageView.getDrawable();
+        if (drawable != null) {
+            bitmapRect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
 
         // Only CENTER_INSIDE is handled; every other scale type returns null.
         if (ImageView.ScaleType.CENTER_INSIDE == imageView.getScaleType()) {
@@ -309,7 +335,7 @@ public class ViewPropertyRule extends AbsViewRule<View> {
             transformMatrix.setScale(scaleFactor, scaleFactor);
             transformMatrix.postTranslate(deltaX, deltaY);
 
-            return new RectF(deltaX, deltaY, deltaX + bitmapWidth, deltaY + bitmapHeight);
+            return new RectF(deltaX, deltaY, deltaX + bitmapWidth * scaleFactor, deltaY + bitmapHeight * scaleFactor);
 
         } else {
             return null;

@@ -96,7 +96,7 @@ public class ViewTextTimeRule extends ViewTimeRule {
 			return null;
 		}
 
-		String[] split = str.split(TIMETEXT_DELIMITER);
+		String[] split = str.split(TIMETEXT_DELIMITER, -1);
 		ArrayList<String> list = new ArrayList<String>();
 		int len = split.length;
 

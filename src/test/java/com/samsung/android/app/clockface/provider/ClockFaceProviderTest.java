@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.admin.DevicePolicyManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -48,6 +49,7 @@ import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -302,9 +304,23 @@ public class ClockFaceProviderTest {
         assertEquals("", queryOne("pref_recent_custom_colors_aod"));
     }
 
+    // Selected faces sort first, in load order; a face is found by its type in any category.
+    @Test
+    public void selectedFacesSortFirstAndFacesMatchByType() {
+        ArrayList<ClockFaceInfo> faces = new ArrayList<>();
+        for (int type = 1; type <= 3; type++) {
+            ClockFaceInfo face = new ClockFaceInfo(type, "face", 2, 1, 0, "model", 0, false, 0);
+            face.setSelected(type > 1);
+            faces.add(face);
+        }
+        faces.sort(null);
+        assertEquals(Arrays.asList(2, 3, 1), Arrays.asList(faces.get(0).getClockType(), faces.get(1).getClockType(), faces.get(2).getClockType()));
+        assertTrue(new HashSet<>(faces).contains(new ClockFaceInfo(3, "face", 1, 1, 0, "model", 0, false, 0)));
+    }
+
     // Direct boot (per-user encryption, user locked): the shared-preference helpers neither write nor read.
     @Test
-    public void directBootGuard() {
+    public void directBootGuard() throws Exception {
         shadowOf(ctx.getSystemService(DevicePolicyManager.class)).setStorageEncryptionStatus(DevicePolicyManager.ENCRYPTION_STATUS_ACTIVE_PER_USER);
         shadowOf(ctx.getSystemService(UserManager.class)).setUserUnlocked(false);
         ctx.getSharedPreferences("memo_clock_shared_preferences", 0).edit().putString("pref_memo_data", "old").commit();
@@ -315,5 +331,15 @@ public class ClockFaceProviderTest {
         shadowOf(ctx.getSystemService(UserManager.class)).setUserUnlocked(true);
         call("memo_clock_save_text", "memo_text", "unlocked");
         assertEquals("unlocked", queryOne("memo_clock_saved_text"));
+
+        // With no device policy service the state is unknown, and the helpers still work.
+        setStatic(ClockFaceUtils.class, "sIsDirectBootMode", null);
+        Context noPolicy = new ContextWrapper(ctx) {
+            @Override
+            public Object getSystemService(String name) {
+                return DEVICE_POLICY_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        };
+        assertTrue(ClockFaceUtils.setSharedPreference(noPolicy, "memo_clock_shared_preferences", "pref_memo_data", "no policy"));
     }
 }

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -450,6 +456,42 @@ public class ClockFaceCustomEditorTest {
         tapSetting(editor, 0, 0, 0);
         answer(editor, Activity.RESULT_CANCELED, null);
         assertEquals("preload_gif_5.gif", gif.getString("rscName"));
+    }
+
+    @Test
+    public void pickedPictureIsStoredTurnedAsTakenAndAnUnreadableOneKeepsTheSticker() throws Exception {
+        ClockFaceCustomEditor editor = open(1, 40001);
+        tapLayer(editor, 2);
+        JSONObject image = layer(editor, 2);
+        tapSetting(editor, 0, 0, 0);
+        Robolectric.setupContentProvider(NoPictureProvider.class, "gallery");
+        Uri unreadable = Uri.parse("content://gallery/1");
+        shadowOf(mContext.getContentResolver()).registerInputStream(unreadable, new ByteArrayInputStream("no picture".getBytes()));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(unreadable));
+        assertEquals("preload_sticker_70", image.getString("rscName"));
+        assertTrue(image.getBoolean("isPredefinedRsc"));
+
+        File turned = picture("turned picture.jpg", 90);
+        ExifInterface exif = new ExifInterface(turned.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        idle();
+        tapSetting(editor, 0, 0, 0);
+        answer(editor, Activity.RESULT_OK, turned);
+        Bitmap stored = BitmapFactory.decodeFile(file(image.getString("rscName")).getPath());
+        assertEquals(60, stored.getWidth());
+        assertEquals(90, stored.getHeight());
+    }
+
+    /** A gallery whose entries have no file behind them. */
+    public static class NoPictureProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return new MatrixCursor(projection); }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

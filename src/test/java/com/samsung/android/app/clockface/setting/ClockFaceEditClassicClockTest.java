@@ -120,6 +120,7 @@ public class ClockFaceEditClassicClockTest {
 
         memo.setText("one\ntwo\nthree\nfour\nfive");
         assertEquals("one\ntwo\nthree", memo.getText().toString());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(String.format(mContext.getString(R.string.memo_maxline_text), 3), ShadowToast.getTextOfLatestToast());
 
         memo.setText("");
