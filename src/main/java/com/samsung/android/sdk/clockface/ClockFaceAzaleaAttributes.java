@@ -118,7 +118,7 @@ public class ClockFaceAzaleaAttributes extends ClockFaceAttributes {
     @Override
     public void addRule(AbsRule rule) {
         // with flag 1 set, view animations run without delay or duration
-        if (hasFlag(1)) {
+        if (hasFlag(ClockFaceConstants.FLAG_FACE_NO_ANIM)) {
             // The flag is checked at add time; setting flag 1 later does not change rules that
             // were already added.
             if (rule instanceof ViewPropertyAnimatorRule) {
@@ -137,7 +137,7 @@ public class ClockFaceAzaleaAttributes extends ClockFaceAttributes {
             mRuleSet = new RuleSet(ruleSet);
             // Parsed rules get the same zero delay and duration as addRule gives when flag 1 is
             // set.
-            if (hasFlag(1)) {
+            if (hasFlag(ClockFaceConstants.FLAG_FACE_NO_ANIM)) {
                 ArrayList<AbsRule> rules = mRuleSet.getRules();
                 for (AbsRule rule : rules) {
                     if (rule instanceof ViewPropertyAnimatorRule) {

@@ -135,23 +135,23 @@ public class ClockFaceConfigManager {
             // negatives (0), fall into the digital group. getClockFaceConfigList and isDirty use
             // the same mapping, so all three switches must stay in step.
             default:
-            case 60000:
-                constantNumber = 60000;
+            case ClockFaceConstants.TYPE_FACE_CLOCK_DIGITAL:
+                constantNumber = ClockFaceConstants.TYPE_FACE_CLOCK_DIGITAL;
                 mDirtyFlag &= ~FLAG_DIGITAL;
                 metaData = "com.samsung.android.clockface.digital";
                 break;
-            case 70000:
-                constantNumber = 70000;
+            case ClockFaceConstants.TYPE_FACE_CLOCK_ANALOG:
+                constantNumber = ClockFaceConstants.TYPE_FACE_CLOCK_ANALOG;
                 mDirtyFlag &= ~FLAG_ANALOG;
                 metaData = "com.samsung.android.clockface.analog";
                 break;
-            case 80000:
-                constantNumber = 80000;
+            case ClockFaceConstants.TYPE_FACE_CLOCK_LETTER:
+                constantNumber = ClockFaceConstants.TYPE_FACE_CLOCK_LETTER;
                 mDirtyFlag &= ~FLAG_LETTER;
                 metaData = "com.samsung.android.clockface.letter";
                 break;
-            case 40000:
-                constantNumber = 40000;
+            case ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM:
+                constantNumber = ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM;
                 mDirtyFlag &= ~FLAG_CUSTOM;
                 metaData = "com.samsung.android.clockface.custom";
                 break;
@@ -266,18 +266,18 @@ public class ClockFaceConfigManager {
                         Log.d(TAG, "parseClockFaceConfig:"
                                 + " additional align = 0x" + Integer.toHexString(faceAdditionalAlign));
                         // each additional alignment is registered under its own offset from the base type
-                        if ((faceAdditionalAlign & 1) != 0) {
-                            int alignedType = faceClockType + 9000;
+                        if ((faceAdditionalAlign & ClockFaceConstants.LEFT_ALIGN) != 0) {
+                            int alignedType = faceClockType + ClockFaceConstants.FLAG_TYPE_LEFT_ALIGN;
                             configBuilder.setFaceClockType(alignedType);
                             configList.put(alignedType, configBuilder.build());
                         }
-                        if ((faceAdditionalAlign & 2) != 0) {
-                            int alignedType = faceClockType + 8000;
+                        if ((faceAdditionalAlign & ClockFaceConstants.RIGHT_ALIGN) != 0) {
+                            int alignedType = faceClockType + ClockFaceConstants.FLAG_TYPE_RIGHT_ALIGN;
                             configBuilder.setFaceClockType(alignedType);
                             configList.put(alignedType, configBuilder.build());
                         }
-                        if ((faceAdditionalAlign & 4) != 0) {
-                            int alignedType = faceClockType + 7000;
+                        if ((faceAdditionalAlign & ClockFaceConstants.CENTER_ALIGN) != 0) {
+                            int alignedType = faceClockType + ClockFaceConstants.FLAG_TYPE_CENTER_ALIGN;
                             configBuilder.setFaceClockType(alignedType);
                             configList.put(alignedType, configBuilder.build());
                         }
@@ -338,13 +338,13 @@ public class ClockFaceConfigManager {
         int category = clockFaceType / 10000 * 10000;
         switch (category) {
             default:
-            case 60000:
+            case ClockFaceConstants.TYPE_FACE_CLOCK_DIGITAL:
                 return mDigitalClockFaceConfigList;
-            case 70000:
+            case ClockFaceConstants.TYPE_FACE_CLOCK_ANALOG:
                 return mAnalogClockFaceConfigList;
-            case 80000:
+            case ClockFaceConstants.TYPE_FACE_CLOCK_LETTER:
                 return mLetterClockFaceConfigList;
-            case 40000:
+            case ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM:
                 return mCustomClockFaceConfigList;
         }
     }
@@ -357,16 +357,16 @@ public class ClockFaceConfigManager {
         boolean dirty = false;
         switch (clockFaceType / 10000 * 10000) {
             default:
-            case 60000:
+            case ClockFaceConstants.TYPE_FACE_CLOCK_DIGITAL:
                 dirty = (mDirtyFlag & FLAG_DIGITAL) != 0;
                 break;
-            case 70000:
+            case ClockFaceConstants.TYPE_FACE_CLOCK_ANALOG:
                 dirty = (mDirtyFlag & FLAG_ANALOG) != 0;
                 break;
-            case 80000:
+            case ClockFaceConstants.TYPE_FACE_CLOCK_LETTER:
                 dirty = (mDirtyFlag & FLAG_LETTER) != 0;
                 break;
-            case 40000:
+            case ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM:
                 dirty = (mDirtyFlag & FLAG_CUSTOM) != 0;
                 break;
         }
