@@ -128,7 +128,7 @@ public class ClockFaceConfigManager {
         configList.clear();
 
         String metaData;
-        int constantNumber;
+        int typeBase;
         // clock face types are grouped by their ten-thousands range
         switch (clockFaceType / 10000 * 10000) {
             // Types outside the 40000, 60000, 70000 and 80000 ranges, such as 12345 (10000) or
@@ -136,22 +136,22 @@ public class ClockFaceConfigManager {
             // the same mapping, so all three switches must stay in step.
             default:
             case ClockFaceConstants.TYPE_FACE_CLOCK_DIGITAL:
-                constantNumber = ClockFaceConstants.TYPE_FACE_CLOCK_DIGITAL;
+                typeBase = ClockFaceConstants.TYPE_FACE_CLOCK_DIGITAL;
                 mDirtyFlag &= ~FLAG_DIGITAL;
                 metaData = "com.samsung.android.clockface.digital";
                 break;
             case ClockFaceConstants.TYPE_FACE_CLOCK_ANALOG:
-                constantNumber = ClockFaceConstants.TYPE_FACE_CLOCK_ANALOG;
+                typeBase = ClockFaceConstants.TYPE_FACE_CLOCK_ANALOG;
                 mDirtyFlag &= ~FLAG_ANALOG;
                 metaData = "com.samsung.android.clockface.analog";
                 break;
             case ClockFaceConstants.TYPE_FACE_CLOCK_LETTER:
-                constantNumber = ClockFaceConstants.TYPE_FACE_CLOCK_LETTER;
+                typeBase = ClockFaceConstants.TYPE_FACE_CLOCK_LETTER;
                 mDirtyFlag &= ~FLAG_LETTER;
                 metaData = "com.samsung.android.clockface.letter";
                 break;
             case ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM:
-                constantNumber = ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM;
+                typeBase = ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM;
                 mDirtyFlag &= ~FLAG_CUSTOM;
                 metaData = "com.samsung.android.clockface.custom";
                 break;
@@ -197,8 +197,8 @@ public class ClockFaceConfigManager {
                     // Types written relative to the group base get the base added. For example, 12
                     // in the digital group becomes 60012, while 60012 is kept as is. A missing
                     // attribute (-1) becomes the base minus 1, such as 59999.
-                    if (faceClockType < constantNumber) {
-                        faceClockType += constantNumber;
+                    if (faceClockType < typeBase) {
+                        faceClockType += typeBase;
                     }
 
                     configBuilder.setFaceClockType(faceClockType);
@@ -335,8 +335,8 @@ public class ClockFaceConfigManager {
      * back to the digital list.
      */
     private SparseArray<ClockFaceConfig> getClockFaceConfigList(int clockFaceType) {
-        int category = clockFaceType / 10000 * 10000;
-        switch (category) {
+        int typeBase = clockFaceType / 10000 * 10000;
+        switch (typeBase) {
             default:
             case ClockFaceConstants.TYPE_FACE_CLOCK_DIGITAL:
                 return mDigitalClockFaceConfigList;
