@@ -250,11 +250,11 @@ public class ClockFaceConfig {
      *
      * @return Whether any of the given battery flags is set
      */
-    public boolean hasBattery(int i) {
-        // Returns true if any bit of i is also set in the battery category. For example, category
-        // 0b101 with i = 0b100 gives true, and i = 0b010 gives false. Passing 0 always gives
-        // false.
-        return (mBatteryCategory & i) != 0;
+    public boolean hasBattery(int batteryFlags) {
+        // Returns true if any bit of batteryFlags is also set in the battery category. For example,
+        // category 0b101 with batteryFlags = 0b100 gives true, and batteryFlags = 0b010 gives
+        // false. Passing 0 always gives false.
+        return (mBatteryCategory & batteryFlags) != 0;
     }
 
     @Override
@@ -317,18 +317,18 @@ public class ClockFaceConfig {
         /**
          * The method name uses "FaceClock" but it sets mClockFaceType.
          */
-        Builder setFaceClockType(int i) {
-            mClockFaceType = i;
+        Builder setFaceClockType(int clockFaceType) {
+            mClockFaceType = clockFaceType;
             return this;
         }
 
-        Builder setCategory(int i) {
-            mCategory = i;
+        Builder setCategory(int category) {
+            mCategory = category;
             return this;
         }
 
-        Builder setVersionCode(int i) {
-            mVersionCode = i;
+        Builder setVersionCode(int versionCode) {
+            mVersionCode = versionCode;
             return this;
         }
 
@@ -357,8 +357,8 @@ public class ClockFaceConfig {
             return this;
         }
 
-        Builder setScalable(boolean b) {
-            mScalable = b;
+        Builder setScalable(boolean scalable) {
+            mScalable = scalable;
             return this;
         }
 
@@ -366,38 +366,38 @@ public class ClockFaceConfig {
          * Ratios are stored here exactly as given. Clamping happens only in the ClockFaceConfig
          * constructor, so the order of these setter calls does not matter.
          */
-        Builder setMediumScaleInfo(float i) {
-            mScaleRatioMedium = i;
+        Builder setMediumScaleInfo(float ratio) {
+            mScaleRatioMedium = ratio;
             return this;
         }
 
-        Builder setMediumSmallScaleInfo(float i) {
-            mScaleRatioMediumSmall = i;
+        Builder setMediumSmallScaleInfo(float ratio) {
+            mScaleRatioMediumSmall = ratio;
             return this;
         }
 
-        Builder setSmallScaleInfo(float i) {
-            mScaleRatioSmall = i;
+        Builder setSmallScaleInfo(float ratio) {
+            mScaleRatioSmall = ratio;
             return this;
         }
 
-        Builder setExtraSmallScaleInfo(float i) {
-            mScaleRatioExtraSmall = i;
+        Builder setExtraSmallScaleInfo(float ratio) {
+            mScaleRatioExtraSmall = ratio;
             return this;
         }
 
-        Builder setUpdatePeriodType(int i) {
-            mUpdatePeriodType = i;
+        Builder setUpdatePeriodType(int updatePeriodType) {
+            mUpdatePeriodType = updatePeriodType;
             return this;
         }
 
-        Builder setUseColorChip(boolean b) {
-            mUseColorChip = b;
+        Builder setUseColorChip(boolean useColorChip) {
+            mUseColorChip = useColorChip;
             return this;
         }
 
-        Builder setBatteryCategory(int i) {
-            mBatteryCategory = i;
+        Builder setBatteryCategory(int batteryCategory) {
+            mBatteryCategory = batteryCategory;
             return this;
         }
 
