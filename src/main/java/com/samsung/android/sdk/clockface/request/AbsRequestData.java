@@ -81,10 +81,9 @@ public abstract class AbsRequestData {
             // whatever its JSON type.
             if (obj.opt(tempKey) != null) {
 
-                Class<Integer> integerClass = Integer.class;
-                Class<?> DataClassType = tempDataItem.getDataClassType();
+                Class<?> dataClassType = tempDataItem.getDataClassType();
 
-                if (integerClass.isAssignableFrom(DataClassType)) {
+                if (Integer.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     DataItem<Integer> item = (DataItem<Integer>) tempDataItem;
                     // The opt getters fall back instead of throwing when a value cannot be
@@ -92,24 +91,24 @@ public abstract class AbsRequestData {
                     // example, "currentLevel":"abc" decodes as 0.
                     item.set(obj.optInt(tempKey));
                 }
-                else if (Long.class.isAssignableFrom(DataClassType)) {
+                else if (Long.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     DataItem<Long> item = (DataItem<Long>) tempDataItem;
                     item.set(obj.optLong(tempKey));
                 }
-                else if (String.class.isAssignableFrom(DataClassType)) {
+                else if (String.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     DataItem<String> item = (DataItem<String>) tempDataItem;
                     item.set(obj.optString(tempKey));
                 }
-                else if (Float.class.isAssignableFrom(DataClassType)) {
+                else if (Float.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     DataItem<Float> item = (DataItem<Float>) tempDataItem;
                     // JSON numbers are read as double and narrowed, so 0.1 comes back as the
                     // nearest float, 0.1f.
                     item.set((float) obj.optDouble(tempKey));
                 }
-                else if (Boolean.class.isAssignableFrom(DataClassType)) {
+                else if (Boolean.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     DataItem<Boolean> item = (DataItem<Boolean>) tempDataItem;
                     item.set(obj.optBoolean(tempKey));

@@ -94,33 +94,32 @@ public abstract class AbsRule<C> implements Action<C> {
             // the item updated.
             if (obj.opt(tempKey) != null) {
 
-                Class<Integer> integerClass = Integer.class;
-                Class<?> DataClassType = tempRuleItem.getDataClassType();
+                Class<?> dataClassType = tempRuleItem.getDataClassType();
 
-                if (integerClass.isAssignableFrom(DataClassType)) {
+                if (Integer.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     RuleItem<Integer> item = (RuleItem<Integer>) tempRuleItem;
                     // The opt getters fall back rather than throw: a non-numeric value becomes 0
                     // for an Integer item, NaN for a Float item and false for a Boolean item.
                     item.set(obj.optInt(tempKey));
                 }
-                else if (Long.class.isAssignableFrom(DataClassType)) {
+                else if (Long.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     RuleItem<Long> item = (RuleItem<Long>) tempRuleItem;
                     item.set(obj.optLong(tempKey));
                 }
-                else if (String.class.isAssignableFrom(DataClassType)) {
+                else if (String.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     RuleItem<String> item = (RuleItem<String>) tempRuleItem;
                     item.set(obj.optString(tempKey));
                 }
-                else if (Float.class.isAssignableFrom(DataClassType)) {
+                else if (Float.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     RuleItem<Float> item = (RuleItem<Float>) tempRuleItem;
                     // Read as double and narrowed to float, so precision beyond float is lost.
                     item.set((float) obj.optDouble(tempKey));
                 }
-                else if (Boolean.class.isAssignableFrom(DataClassType)) {
+                else if (Boolean.class.isAssignableFrom(dataClassType)) {
                     @SuppressWarnings("unchecked")
                     RuleItem<Boolean> item = (RuleItem<Boolean>) tempRuleItem;
                     item.set(obj.optBoolean(tempKey));
