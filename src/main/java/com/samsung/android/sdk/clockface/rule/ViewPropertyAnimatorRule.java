@@ -53,8 +53,8 @@ public class ViewPropertyAnimatorRule extends AbsViewRule<View> {
         super();
     }
 
-    public ViewPropertyAnimatorRule(int ae_id) {
-        super(ae_id);
+    public ViewPropertyAnimatorRule(int viewId) {
+        super(viewId);
     }
 
     @Override

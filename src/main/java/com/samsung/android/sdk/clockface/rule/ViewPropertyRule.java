@@ -73,12 +73,12 @@ public class ViewPropertyRule extends AbsViewRule<View> {
     }
 
     /**
-     * Creates ViewPropertyRule with a unique identifier.
+     * Creates ViewPropertyRule for a view.
      *
-     * @param value The identifies of the rule
+     * @param viewId view ID ({@link View#getId()})
      */
-    public ViewPropertyRule(int value) {
-        super(value);
+    public ViewPropertyRule(int viewId) {
+        super(viewId);
     }
 
     /**

@@ -35,23 +35,23 @@ public class ViewRotationRule extends AbsViewRule<View> implements TimeAction<Vi
 
     /**
      * Creates ViewRotationRule
-     * @param ruleID The identifies of the rule.
+     * @param viewId view ID ({@link View#getId()})
      * @param rotatePerMin Rotation angle per minute.
      * @param baseRotate rotating angle will rotate a circle.
      */
-    public ViewRotationRule(int ruleID, float rotatePerMin, float baseRotate) {
-        super(ruleID);
+    public ViewRotationRule(int viewId, float rotatePerMin, float baseRotate) {
+        super(viewId);
         mRotationPerMin.set(rotatePerMin);
         mBaseRotate.set(baseRotate);
     }
 
     /**
      * Creates ViewRotationRule with a base rotation of 360 degrees for a full circle.
-     * @param ruleID The identifies of the rule.
+     * @param viewId view ID ({@link View#getId()})
      * @param rotatePerMin Rotation angle per minute.
      */
-    public ViewRotationRule(int ruleID, float rotatePerMin) {
-        this(ruleID, rotatePerMin, 360f);
+    public ViewRotationRule(int viewId, float rotatePerMin) {
+        this(viewId, rotatePerMin, 360f);
     }
 
     /**

@@ -57,10 +57,10 @@ public class ViewTextBatteryRule extends AbsViewBatteryRule<TextView> {
     /**
      * Creates ViewTextBatteryRule
      * @param batteryTextType the battery level, charging time, charging type, etc.
-     * @param ruleId The identifies of the rule.
+     * @param viewId view ID ({@link View#getId()})
      */
-    public ViewTextBatteryRule(BatteryAction.BatteryTextType batteryTextType, int ruleId) {
-        super(ruleId);
+    public ViewTextBatteryRule(BatteryAction.BatteryTextType batteryTextType, int viewId) {
+        super(viewId);
         // The type is stored as its ordinal, so reordering BatteryTextType changes which text an
         // existing rule shows. A null type leaves -1, and onApply then returns false.
         if (batteryTextType != null) {
