@@ -58,7 +58,7 @@ public class ViewPropertyAnimatorRule extends AbsViewRule<View> {
     }
 
     @Override
-    protected boolean onDecode(JSONObject ae) {
+    protected boolean onDecode(JSONObject json) {
         return true;
     }
 
@@ -68,9 +68,7 @@ public class ViewPropertyAnimatorRule extends AbsViewRule<View> {
     }
 
     @Override
-    protected boolean onApply(View in) {
-        View targetView = (View) in;
-
+    protected boolean onApply(View targetView) {
         // Values are written at once only when neither timing is positive. With the defaults (300
         // ms duration, 0 delay), an apply goes through the animator unless the duration is set to
         // zero or below.
@@ -404,13 +402,13 @@ public class ViewPropertyAnimatorRule extends AbsViewRule<View> {
         // Each point is followed by an "f" that works as the separator. For example (0.4, 0.0,
         // 0.2, 1.0) becomes "0.4f0.0f0.2f1.0f". Float.toString never emits an "f" for ordinary
         // numbers, so the split in getInterpolator gets the four values back.
-        String ceCase = Float.toString(bezierPointX1) + "f";
-        ceCase = ceCase + Float.toString(bezierPointY1) + "f";
-        ceCase = ceCase + Float.toString(bezierPointX2) + "f";
-        ceCase = ceCase + Float.toString(bezierPointY2) + "f";
+        String bezierText = Float.toString(bezierPointX1) + "f";
+        bezierText = bezierText + Float.toString(bezierPointY1) + "f";
+        bezierText = bezierText + Float.toString(bezierPointX2) + "f";
+        bezierText = bezierText + Float.toString(bezierPointY2) + "f";
 
         // Marks the interpolator as updated, which is what onApply checks before using it.
-        interpolater.set(ceCase);
+        interpolater.set(bezierText);
 
         return this;
     }
@@ -468,22 +466,22 @@ public class ViewPropertyAnimatorRule extends AbsViewRule<View> {
      */
     public Interpolator getInterpolator() {
         BaseInterpolator interpolator = null;
-        String ceCase = interpolater.get();
+        String bezierText = interpolater.get();
         // A null or empty string yields null, and onApply then leaves the animator's interpolator
         // alone.
-        if (!TextUtils.isEmpty(ceCase)) {
+        if (!TextUtils.isEmpty(bezierText)) {
             // String.split drops the trailing empty token after the last "f". "0.4f0.0f0.2f1.0f"
             // gives four tokens, not five.
-            String[] splitStrings = ceCase.split("f");
+            String[] splitStrings = bezierText.split("f");
             // Starting points for any position the string does not fill, so "0.4f" parses to (0.4,
             // 0, 1, 1).
             float[] bezierPoints = {0.f, 0.f, 1.f, 1.f};
             try {
-                int lp = 0;
+                int index = 0;
                 for (String num : splitStrings) {
                     // Tokens fill the array in the order they were written: x1, y1, x2, y2.
-                    bezierPoints[lp] = Float.valueOf(num);
-                    lp++;
+                    bezierPoints[index] = Float.valueOf(num);
+                    index++;
                 }
             } catch (NumberFormatException ne) {
                 // If any token does not parse, the curve falls back to accelerate-decelerate
