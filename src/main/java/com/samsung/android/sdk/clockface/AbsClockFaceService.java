@@ -16,8 +16,7 @@ public abstract class AbsClockFaceService extends Service {
     private class IClockFaceImpl extends IClockFace.Stub {
         @Override
         public Bundle getClockFaceInfo(Bundle requestedInfoBundle) throws RemoteException {
-            Bundle bundle = getClockFaceInfoBundle(requestedInfoBundle);
-            return bundle;
+            return getClockFaceInfoBundle(requestedInfoBundle);
         }
     }
     

@@ -83,7 +83,7 @@ public class ViewColorRule extends AbsViewListRule<View> implements ColorAction<
 
     @Override
     public boolean isSupportedColorTargetType(ColorAction.ColorTargetType colorTargetType) {
-        com.samsung.android.sdk.clockface.rule.action.ColorAction.ColorTargetType type = getColorTargetType();
+        ColorTargetType type = getColorTargetType();
         return type == null || type.equals(colorTargetType);
     }
 

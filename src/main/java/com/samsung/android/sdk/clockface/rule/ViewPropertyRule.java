@@ -329,13 +329,12 @@ public class ViewPropertyRule extends AbsViewRule<View> {
             // half the length that the image will need to be translated to be centered.
             float dx = Math.round((width - bitmapWidth * scaleFactor) * 0.5f);
             float dy = Math.round((height - bitmapHeight * scaleFactor) * 0.5f);
-            float deltaX = dx, deltaY = dy;
 
             Matrix transformMatrix = new Matrix();
             transformMatrix.setScale(scaleFactor, scaleFactor);
-            transformMatrix.postTranslate(deltaX, deltaY);
+            transformMatrix.postTranslate(dx, dy);
 
-            return new RectF(deltaX, deltaY, deltaX + bitmapWidth * scaleFactor, deltaY + bitmapHeight * scaleFactor);
+            return new RectF(dx, dy, dx + bitmapWidth * scaleFactor, dy + bitmapHeight * scaleFactor);
 
         } else {
             return null;

@@ -114,8 +114,7 @@ public class ViewTimeRule extends AbsViewRule<TextView> implements TimeAction<Te
 	 */
 	public TimeFormatType getTimeFormatType() {
 		Integer index = mTimeFormatType.get();
-		TimeFormatType timeFormatType = TimeFormatType.values()[index];
-		return timeFormatType;
+		return TimeFormatType.values()[index];
 	}
 
 }
