@@ -140,7 +140,7 @@ public class ViewGenerateRule extends ViewPropertyRule implements ViewGenerateAc
     }
 
     @Override
-    public void applyProperty(View rootView, float savedDeviceDensity, float customDensity) {
+    public void applyProperty(View rootView, float deviceDensity, float customDensity) {
         // findView must run before getView, which returns the view found under rootView.
         findView(rootView);
         View view = getView();
@@ -148,8 +148,8 @@ public class ViewGenerateRule extends ViewPropertyRule implements ViewGenerateAc
             // The rate is the given density over the saved one, e.g. saved 2.0 and given 3.0 give
             // 1.5. It is set only when the two differ, and nothing applies if the view is not
             // found.
-            if (!mSavedDeviceDensity.get().equals(savedDeviceDensity)) {
-                setDeviceDensityRate(savedDeviceDensity / mSavedDeviceDensity.get());
+            if (!mSavedDeviceDensity.get().equals(deviceDensity)) {
+                setDeviceDensityRate(deviceDensity / mSavedDeviceDensity.get());
             }
             // A custom density of 1 means no scaling, so the rate is left untouched.
             if (customDensity != 1f) {

@@ -21,9 +21,10 @@ public interface ViewGenerateAction<T extends View> extends Action<T> {
 	public float getGrayLevel();
 	
 	/**
-	 * Applies this action's properties to the given view, using the screen scale factors.
+	 * Applies this action's properties to the view found under rootView, using the device and
+	 * custom densities.
 	 */
-	public void applyProperty(View viewToUpdate, float screenScaleX, float screenScaleY);
+	public void applyProperty(View rootView, float deviceDensity, float customDensity);
 
 	public String getFontFilePath();
 }
