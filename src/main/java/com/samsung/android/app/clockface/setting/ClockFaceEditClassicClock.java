@@ -139,7 +139,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
             // getMemoText returns null when the memo field was never inflated.
             if (TextUtils.isEmpty(memoString)) {
                 ClockFaceUtils.showMemoClockLimitToast(getApplicationContext(),
-                        (String) getResources().getString(R.string.memo_hint_warning_text));
+                        getResources().getString(R.string.memo_hint_warning_text));
 
                 return false;
             }
@@ -187,7 +187,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
     /* Initialize action bar */
     protected void initActionBar() {
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.clock_face_settings_toolbar);
+        AppBarLayout appBarLayout = findViewById(R.id.clock_face_settings_toolbar);
 
         if (appBarLayout == null) {
             Log.d(TAG, "initActionBar appBarLayout is null");
@@ -195,7 +195,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
             return;
         }
 
-        Toolbar toolBar = (Toolbar) appBarLayout.findViewById(R.id.toolbar);
+        Toolbar toolBar = appBarLayout.findViewById(R.id.toolbar);
 
         /**
          * Replace Toolbar to action bar
@@ -279,7 +279,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
 
         boolean nightMode = ClockFaceUtils.isNightModeEnabled(getApplicationContext());
 
-        ViewGroup service_container = (ViewGroup) findViewById(
+        ViewGroup service_container = findViewById(
                 R.id.clock_face_settings_classic_edit_container);
         service_container.setBackgroundResource(nightMode ?
                 R.color.night_mode_setting_grid_container_color :
@@ -304,12 +304,12 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
                     getApplicationContext().getColor(R.color.aod_setting_background_color));
         }
 
-        mClassEditView = (ViewGroup) findViewById(R.id.clock_face_setting_classic_edit);
-        mPreview = (ViewGroup) findViewById(R.id.clock_face_setting_selected_clock_preview);
-        mAlignButtonMenu = (ViewGroup) findViewById(R.id.clock_face_setting_align_button_menu);
-        mLeftAlignButton = (ImageView) findViewById(R.id.clock_face_setting_align_left_button);
-        mRightAlignButton = (ImageView) findViewById(R.id.clock_face_setting_align_right_button);
-        mCenterAlignButton = (ImageView) findViewById(R.id.clock_face_setting_align_center_button);
+        mClassEditView = findViewById(R.id.clock_face_setting_classic_edit);
+        mPreview = findViewById(R.id.clock_face_setting_selected_clock_preview);
+        mAlignButtonMenu = findViewById(R.id.clock_face_setting_align_button_menu);
+        mLeftAlignButton = findViewById(R.id.clock_face_setting_align_left_button);
+        mRightAlignButton = findViewById(R.id.clock_face_setting_align_right_button);
+        mCenterAlignButton = findViewById(R.id.clock_face_setting_align_center_button);
         mLeftAlignButton.setOnClickListener(mAlignButtonClickListener);
         mRightAlignButton.setOnClickListener(mAlignButtonClickListener);
         mCenterAlignButton.setOnClickListener(mAlignButtonClickListener);
@@ -317,12 +317,12 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
         mAlignButtons.add(mLeftAlignButton);
         mAlignButtons.add(mCenterAlignButton);
         mAlignButtons.add(mRightAlignButton);
-        mRandomImageClockMenuContainer = (ViewGroup) findViewById(R.id.random_order_container);
+        mRandomImageClockMenuContainer = findViewById(R.id.random_order_container);
         mRandomImageClockMenuContainer.setOnClickListener(mRandomDisplayButtonClockListener);
-        mMoonPhaseContainer = (ViewGroup) findViewById(R.id.moon_phase_container);
+        mMoonPhaseContainer = findViewById(R.id.moon_phase_container);
         mMoonPhaseContainer.setOnClickListener(mMoonPhaseClockListener);
         mRandomImageClockRandomDisplayCheckBox =
-                (CheckBox) findViewById(R.id.random_order_checkbox);
+                findViewById(R.id.random_order_checkbox);
         mRandomImageClockRandomDisplayCheckBox.setOnCheckedChangeListener(
                 new CheckBox.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -340,8 +340,8 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
                         updatePreview(mClockFaceInfo);
                     }
                 });
-        mDebugTextView = (TextView) findViewById(R.id.layout_name);
-        mDdayButton = (ViewGroup) findViewById(R.id.clock_face_setting_scheduling_help);
+        mDebugTextView = findViewById(R.id.layout_name);
+        mDdayButton = findViewById(R.id.clock_face_setting_scheduling_help);
         mDdayButton.setOnClickListener(mSchedulingButtolickListener);
 
     }

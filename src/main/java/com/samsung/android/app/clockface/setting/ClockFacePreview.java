@@ -108,12 +108,12 @@ public class ClockFacePreview extends RelativeLayout {
         mInputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         mDBHelper = new DbHelper(getContext());
-        mPreview = (ViewGroup) findViewById(R.id.clock_face_setting_selected_clock_preview);
-        mAlignButtonMenu = (ViewGroup) findViewById(R.id.clock_face_setting_align_button_menu);
+        mPreview = findViewById(R.id.clock_face_setting_selected_clock_preview);
+        mAlignButtonMenu = findViewById(R.id.clock_face_setting_align_button_menu);
 
-        mLeftAlignButton = (ImageView) findViewById(R.id.clock_face_setting_align_left_button);
-        mRightAlignButton = (ImageView) findViewById(R.id.clock_face_setting_align_right_button);
-        mCenterAlignButton = (ImageView) findViewById(R.id.clock_face_setting_align_center_button);
+        mLeftAlignButton = findViewById(R.id.clock_face_setting_align_left_button);
+        mRightAlignButton = findViewById(R.id.clock_face_setting_align_right_button);
+        mCenterAlignButton = findViewById(R.id.clock_face_setting_align_center_button);
         mLeftAlignButton.setOnClickListener(mAlignButtonClickListener);
         mRightAlignButton.setOnClickListener(mAlignButtonClickListener);
         mCenterAlignButton.setOnClickListener(mAlignButtonClickListener);
@@ -121,11 +121,11 @@ public class ClockFacePreview extends RelativeLayout {
         mAlignButtons.add(mCenterAlignButton);
         mAlignButtons.add(mRightAlignButton);
 
-        mRandomImageClockMenuContainer = (ViewGroup) findViewById(R.id.random_order_container);
+        mRandomImageClockMenuContainer = findViewById(R.id.random_order_container);
         mRandomImageClockMenuContainer.setOnClickListener(mRandomDisplayButtonClockListener);
-        mMoonPhaseContainer = (ViewGroup) findViewById(R.id.moon_phase_container);
+        mMoonPhaseContainer = findViewById(R.id.moon_phase_container);
         mMoonPhaseContainer.setOnClickListener(mMoonPhaseClockListener);
-        mRandomImageClockRandomDisplayCheckBox = (CheckBox) findViewById(R.id.random_order_checkbox);
+        mRandomImageClockRandomDisplayCheckBox = findViewById(R.id.random_order_checkbox);
         mRandomImageClockRandomDisplayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -133,7 +133,7 @@ public class ClockFacePreview extends RelativeLayout {
                 DigitalClockFaceRandomImageUtils.setRandomDisplay(getContext(), isChecked);
             }
         });
-        mIsNorthernHemispereCheckBox = (CheckBox) findViewById(R.id.northern_checkbox);
+        mIsNorthernHemispereCheckBox = findViewById(R.id.northern_checkbox);
         mIsNorthernHemispereCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // setChecked from updatePreview fires this only when the state actually changes, so
             // the re-entry below happens at most once per update.
@@ -147,8 +147,8 @@ public class ClockFacePreview extends RelativeLayout {
             }
         });
 
-        mDebugTextView = (TextView) findViewById(R.id.layout_name);
-        mDdayButton = (ViewGroup) findViewById(R.id.clock_face_setting_scheduling_help);
+        mDebugTextView = findViewById(R.id.layout_name);
+        mDdayButton = findViewById(R.id.clock_face_setting_scheduling_help);
         mDdayButton.setOnClickListener(mSchedulingButtolickListener);
 
     }
@@ -326,15 +326,15 @@ public class ClockFacePreview extends RelativeLayout {
         if (clockFaceInfo.getModelClassName().equals(DigitalClockFaceMemoModel.class.getName().trim())) {
             mPreview.removeAllViews();
             inflate(getContext(), R.layout.layout_clock_face_digital_memo_preview, mPreview);
-            mMemoEditText = (EditText) findViewById(R.id.common_memo_edit_area);
+            mMemoEditText = findViewById(R.id.common_memo_edit_area);
             // Category 2 draws the text in the white default color and hides the battery area.
             if (clockFaceInfo.getCategory() == 2) {
                 mMemoEditText.setTextColor(getResources().getColor(R.color.lock_white_default_color, null));
-                TextView dateView = (TextView) findViewById(R.id.common_full_date);
-                TextView hourMinView = (TextView) findViewById(R.id.common_hour_minute);
+                TextView dateView = findViewById(R.id.common_full_date);
+                TextView hourMinView = findViewById(R.id.common_hour_minute);
                 dateView.setTextColor(getResources().getColor(R.color.lock_white_default_color, null));
                 hourMinView.setTextColor(getResources().getColor(R.color.lock_white_default_color, null));
-                View batteryExView = (View) findViewById(R.id.common_battery_ex_container);
+                View batteryExView = findViewById(R.id.common_battery_ex_container);
                 batteryExView.setVisibility(GONE);
             }
             mMemoEditText.addTextChangedListener(new TextWatcher() {

@@ -125,9 +125,9 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
             ClockFaceInfo clockFaceInfo = getAdapter().getClockFaceInfo(position);
             // Only the tapped cell keeps its menu open.
             invisibleThumbnailMenuItem();
-            mThumbnailMenuItem = (ViewGroup) v.findViewById(R.id.clock_face_thumb_item_menu);
-            ImageButton menuApplyBtn = (ImageButton) v.findViewById(R.id.clock_face_thum_item_menu_apply);
-            ImageButton menuEditBtn = (ImageButton) v.findViewById(R.id.clock_face_thum_item_menu_edit);
+            mThumbnailMenuItem = v.findViewById(R.id.clock_face_thumb_item_menu);
+            ImageButton menuApplyBtn = v.findViewById(R.id.clock_face_thum_item_menu_apply);
+            ImageButton menuEditBtn = v.findViewById(R.id.clock_face_thum_item_menu_edit);
             mThumbnailMenuItem.setVisibility(View.VISIBLE);
             int type = clockFaceInfo.getClockType();
             // Editable classic clocks can always be edited. A sample custom clock can only be
@@ -432,23 +432,23 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
         mDBHelper = new DbHelper(this);
         mClockFaceInfoManager = ClockFaceInfoManager.getInstance(this);
 
-        ViewGroup settingContainer = (ViewGroup)findViewById(R.id.clock_face_settings_selected_activity_container);
-        mTabLayoutFace = (ViewGroup) findViewById(R.id.tab_layout_face);
-        mTabLayoutMyClockContainer = (ViewGroup) findViewById(R.id.tab_layout_myclock_container);
-        mTabLayoutMyClock = (ViewGroup) findViewById(R.id.tab_layout_myclock);
-        mTabLayoutMyClockCreateNew = (ViewGroup) findViewById(R.id.tab_layout_myclock_create_new);
-        mTabMyClockCreateNewBtn = (Button) findViewById(R.id.tab_myclock_create_new_btn);
+        ViewGroup settingContainer = findViewById(R.id.clock_face_settings_selected_activity_container);
+        mTabLayoutFace = findViewById(R.id.tab_layout_face);
+        mTabLayoutMyClockContainer = findViewById(R.id.tab_layout_myclock_container);
+        mTabLayoutMyClock = findViewById(R.id.tab_layout_myclock);
+        mTabLayoutMyClockCreateNew = findViewById(R.id.tab_layout_myclock_create_new);
+        mTabMyClockCreateNewBtn = findViewById(R.id.tab_myclock_create_new_btn);
         mTabMyClockCreateNewBtn.setOnClickListener(view -> createNewCustomClock());
 
-        mClockListGridViewFace = (GridView) findViewById(R.id.clock_face_settings_clock_list_gridview_face);
+        mClockListGridViewFace = findViewById(R.id.clock_face_settings_clock_list_gridview_face);
         mClockListGridViewFace.setNumColumns(CustomClockUtils.getClockListThumbnailColumsNum(getApplicationContext()));
         mClockListGridViewFace.setNestedScrollingEnabled(true);
 
-        mClockListGridViewMyClock = (GridView) findViewById(R.id.clock_face_settings_clock_list_gridview_myclock);
+        mClockListGridViewMyClock = findViewById(R.id.clock_face_settings_clock_list_gridview_myclock);
         mClockListGridViewMyClock.setNumColumns(CustomClockUtils.getClockListThumbnailColumsNum(getApplicationContext()));
         mClockListGridViewMyClock.setNestedScrollingEnabled(true);
 
-        mClockLoadProgressBar = (ProgressBar) findViewById(R.id.clock_face_settings_clock_load_progressbar);
+        mClockLoadProgressBar = findViewById(R.id.clock_face_settings_clock_load_progressbar);
         mClockFaceInfoManager = ClockFaceInfoManager.getInstance(this);
 
         initActionBar();
@@ -507,8 +507,8 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
 
     private void initTabLayout() {
         View toolbar = findViewById(R.id.clock_face_setting_tab_layout);
-        ((ViewGroup)toolbar).setBackgroundColor(mContext.getResources().getColor(R.color.status_bar_color));
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        toolbar.setBackgroundColor(mContext.getResources().getColor(R.color.status_bar_color));
+        mTabLayout = findViewById(R.id.tab_layout);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
@@ -571,13 +571,13 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
         }
     }
     protected void initActionBar() {
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.clock_face_settings_toolbar);
+        AppBarLayout appBarLayout = findViewById(R.id.clock_face_settings_toolbar);
         if (appBarLayout == null) {
             Log.d(TAG, "initActionBar appBarLayout is null");
             return;
         }
 
-        Toolbar toolbar = (Toolbar) appBarLayout.findViewById(R.id.toolbar);
+        Toolbar toolbar = appBarLayout.findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.inflateMenu(R.menu.main_setting_menu);
         mToolBar = toolbar;
@@ -596,9 +596,9 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
         mActionBar.setElevation(0);
         appBarLayout.setExpanded(false);
 
-        mTextAll = (TextView) toolbar.findViewById(R.id.text_all);
-        mToolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        mCheckBoxSelectAll = (CheckBox) toolbar.findViewById(R.id.select_all);
+        mTextAll = toolbar.findViewById(R.id.text_all);
+        mToolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        mCheckBoxSelectAll = toolbar.findViewById(R.id.select_all);
         mCheckBoxSelectAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (getAdapter() == null) {
                 return;
@@ -1034,7 +1034,7 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
     /**
      * Delete mode starts only from a long press on the My clock tab.
      */
-    private AdapterView.OnItemLongClickListener mOnItemLongClickListener = (AdapterView.OnItemLongClickListener) (parent, view, position, id) -> {
+    private AdapterView.OnItemLongClickListener mOnItemLongClickListener = (parent, view, position, id) -> {
             if (mTabIndex == TAB_INDEX_MY_CLOCK) {
                 startDeleteActionMode();
             }
@@ -1219,7 +1219,7 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
                 LayoutInflater layoutInflater = LayoutInflater.from(mContext);
                 convertView = layoutInflater.inflate(R.layout.layout_clock_face_settings_thumbs_cell, parent, false);
                 holder = new ClockFaceThumbItemHolder();
-                holder.thumbItem = (ClockFaceThumbItem) convertView.findViewById(R.id.clock_face_settings_thumb_item);
+                holder.thumbItem = convertView.findViewById(R.id.clock_face_settings_thumb_item);
                 convertView.setTag(holder);
             } else {
                 holder = (ClockFaceThumbItemHolder) convertView.getTag();
@@ -1279,7 +1279,7 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
                     holder.thumbItem.enable();
                     deleteCheckBoxContainer.setVisibility(View.VISIBLE);
                     CheckBox deleteSelectedCheckbox =
-                            (CheckBox) convertView.findViewById(R.id.clock_face_thumb_item_delete_checkbox);
+                            convertView.findViewById(R.id.clock_face_thumb_item_delete_checkbox);
                     if (mIsDeleteActionMode) {
                         deleteSelectedCheckbox.setChecked(mClockFaceDeleteSelectedList.get(position));
                         deleteCheckBoxContainer.setOnClickListener(

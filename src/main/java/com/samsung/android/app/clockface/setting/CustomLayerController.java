@@ -148,7 +148,7 @@ class CustomLayerController {
         mLayerWidgetRoot = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.layout_clock_face_custom_layer_widget, null);
         mLayerWidgetContainer.addView(mLayerWidgetRoot);
 
-        mCustomEditorRecyclerView = (RecyclerView) mLayerWidgetRoot.findViewById(R.id.custom_layer_widget);
+        mCustomEditorRecyclerView = mLayerWidgetRoot.findViewById(R.id.custom_layer_widget);
         mCustomEditorRecyclerView.setHasFixedSize(true);
         // reverseLayout is true, so item 0 is drawn at the bottom and later, higher layers stack
         // above it.
