@@ -391,8 +391,8 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
             // directly, not through the layer controller. A false return restores the previous
             // GIF.
             final boolean isSucceedGif = ImageUtils.saveGifImageFile(getApplicationContext(), galleryGifResultUri,
-                    gifFileName, (isSucceed1) -> {
-                        Log.i(TAG, "onActivityResult[GIF] Consumer Result = " + isSucceed1 + " gifFileName = "
+                    gifFileName, (isEncoded) -> {
+                        Log.i(TAG, "onActivityResult[GIF] Consumer Result = " + isEncoded + " gifFileName = "
                                 + gifFileName);
                         try {
                             for (int i = 0; i < mSavedItemList.length(); i++) {

@@ -67,10 +67,10 @@ public class ClockFaceDdayDialog extends AlertDialog implements SeslDatePicker.O
         // check night mode
         boolean isNightMode = ClockFaceUtils.isNightModeEnabled(mContext);
         // Category 1 takes the same dark layout as night mode.
-        boolean isClockType2 = mCategory == 1 ? true : false;
+        boolean isAodCategory = mCategory == 1 ? true : false;
         // setting mainView to a custom view.
         View mainView;
-        if (isNightMode || isClockType2) {
+        if (isNightMode || isAodCategory) {
             mainView = LayoutInflater.from(mContext).inflate(R.layout.clockface_d_day_dialog, null, false);
         } else {
             mainView = LayoutInflater.from(mContext).inflate(R.layout.clockface_d_day_dialog_light, null, false);

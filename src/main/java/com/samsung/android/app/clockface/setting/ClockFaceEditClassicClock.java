@@ -398,10 +398,10 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
         public void onClick(View v) {
             DdayHandler ddayHandler = new DdayHandler(ClockFaceEditClassicClock.this);
             boolean nightModeEnable = ClockFaceUtils.isNightModeEnabled(mContext);
-            boolean homeCategory = mCategory == 1;
+            boolean isAodCategory = mCategory == 1;
             // The light dialog theme is used only when night mode is off and the category is not
             // 1.
-            int themeResId = !nightModeEnable && !homeCategory ?
+            int themeResId = !nightModeEnable && !isAodCategory ?
                     R.style.LightClockFaceDdayDialogStyle : R.style.DarkClockFaceDdayDialogStyle;
             // The dialog is built once and reused, so only the first DdayHandler created here
             // reaches it. The positive button's enabled state is applied right after every show().
@@ -660,15 +660,15 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
     static class DdayHandler extends Handler {
         private final WeakReference<ClockFaceEditClassicClock> mActivity;
 
-        DdayHandler(ClockFaceEditClassicClock ddayHandler) {
-            mActivity = new WeakReference<ClockFaceEditClassicClock>(ddayHandler);
+        DdayHandler(ClockFaceEditClassicClock activity) {
+            mActivity = new WeakReference<ClockFaceEditClassicClock>(activity);
         }
 
         @Override
         public void handleMessage(Message message) {
-            ClockFaceEditClassicClock ddayHandler = mActivity.get();
-            if (ddayHandler != null) {
-                ddayHandler.handleMessage(message);
+            ClockFaceEditClassicClock activity = mActivity.get();
+            if (activity != null) {
+                activity.handleMessage(message);
             }
         }
     }

@@ -430,16 +430,16 @@ public class ClockFacePreview extends RelativeLayout {
             }
             // Holds the preview weakly so the dialog does not keep this view alive. A dialog that
             // already exists keeps the handler it was built with.
-            DdayHandler mDdayHandler = new DdayHandler(ClockFacePreview.this);
+            DdayHandler ddayHandler = new DdayHandler(ClockFacePreview.this);
             boolean isNightMode = ClockFaceUtils.isNightModeEnabled(mContext);
-            boolean isTabletMode = mCategory == 1 ? true : false;
-            int style = isNightMode || isTabletMode ?
+            boolean isAodCategory = mCategory == 1 ? true : false;
+            int style = isNightMode || isAodCategory ?
                     R.style.DarkClockFaceDdayDialogStyle : R.style.LightClockFaceDdayDialogStyle;
 
             // The dialog is built once and shown again on later taps. The positive button state is
             // set after show, once the dialog's buttons exist.
             if (mClockFaceDdayDialog == null) {
-                mClockFaceDdayDialog = new ClockFaceDdayDialog(mContext, mDdayHandler, style, mCategory);
+                mClockFaceDdayDialog = new ClockFaceDdayDialog(mContext, ddayHandler, style, mCategory);
                 mClockFaceDdayDialog.getWindow().setGravity(Gravity.CENTER);
                 mClockFaceDdayDialog.setCancelable(true);
                 mClockFaceDdayDialog.setCanceledOnTouchOutside(true);
@@ -455,18 +455,18 @@ public class ClockFacePreview extends RelativeLayout {
     };
 
     static class DdayHandler extends Handler {
-        private final WeakReference<ClockFacePreview> mActivity;
+        private final WeakReference<ClockFacePreview> mClockFacePreview;
 
-        DdayHandler(ClockFacePreview activity) {
-            mActivity = new WeakReference<ClockFacePreview>(activity);
+        DdayHandler(ClockFacePreview clockFacePreview) {
+            mClockFacePreview = new WeakReference<ClockFacePreview>(clockFacePreview);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // If the preview has been collected, the message is dropped.
-            ClockFacePreview activity = mActivity.get();
-            if (activity != null) {
-                activity.handleMessage(msg);
+            ClockFacePreview clockFacePreview = mClockFacePreview.get();
+            if (clockFacePreview != null) {
+                clockFacePreview.handleMessage(msg);
             }
         }
     }

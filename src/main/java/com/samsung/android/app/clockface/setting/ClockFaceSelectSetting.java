@@ -623,10 +623,10 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
      * raises the My clock flag.
      */
     private ArrayList<ClockFaceInfo> loadClockFaceList() {
-        ArrayList<ClockFaceInfo> mClockInfoList = mClockFaceInfoManager.getClockFaceInfoListByCategory(mCategory);
+        ArrayList<ClockFaceInfo> clockInfoList = mClockFaceInfoManager.getClockFaceInfoListByCategory(mCategory);
         ArrayList<ClockFaceInfo> classicClocksList = new ArrayList<>();
         int position = -1;
-        for (ClockFaceInfo clockFaceInfo : mClockInfoList) {
+        for (ClockFaceInfo clockFaceInfo : clockInfoList) {
             if (CustomClockInfo.isCustomClock(clockFaceInfo.getClockType()) && !CustomClockInfo.isSampleCustomClock(clockFaceInfo.getClockType())) {
                 if (clockFaceInfo.isSelected()) {
                     mIsAppliedMyClockFromClockStyle = true;
@@ -654,10 +654,10 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
      * grid position once and then cleared.
      */
     private ArrayList<ClockFaceInfo> loadMyClockList() {
-        ArrayList<ClockFaceInfo> mClockInfoList = mClockFaceInfoManager.getClockFaceInfoListByCategory(mCategory);
+        ArrayList<ClockFaceInfo> clockInfoList = mClockFaceInfoManager.getClockFaceInfoListByCategory(mCategory);
         ArrayList<ClockFaceInfo> myClockList = new ArrayList<>();
         int position = -1;
-        for (ClockFaceInfo clockFaceInfo : mClockInfoList) {
+        for (ClockFaceInfo clockFaceInfo : clockInfoList) {
             if (clockFaceInfo.isVisible() && CustomClockInfo.isMyClock(mContext, clockFaceInfo.getClockType(), mCategory)) {
                 position++;
                 myClockList.add(clockFaceInfo);

@@ -33,9 +33,9 @@ public class ClockFaceSetting extends Activity {
 
         boolean isSameSignature = false;
         try {
-			PackageManager packageInfo = getApplicationContext().getPackageManager();
-			PackageInfo info = packageInfo.getPackageInfo(callingPackage, PackageManager.GET_SIGNATURES);
-			PackageInfo myPackageInfo = packageInfo.getPackageInfo(getApplicationContext()
+			PackageManager packageManager = getApplicationContext().getPackageManager();
+			PackageInfo info = packageManager.getPackageInfo(callingPackage, PackageManager.GET_SIGNATURES);
+			PackageInfo myPackageInfo = packageManager.getPackageInfo(getApplicationContext()
 					.getPackageName(), PackageManager.GET_SIGNATURES);
 			Signature[] signatures = myPackageInfo.signatures;
 			// One shared signature is enough. The break only leaves the inner loop, but the flag
