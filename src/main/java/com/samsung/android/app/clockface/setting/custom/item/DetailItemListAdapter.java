@@ -32,12 +32,12 @@ class DetailItemListAdapter extends RecyclerView.Adapter<ThumbnailViewHolder> {
 
     private boolean mIsEnabled = true;
 
-    public DetailItemListAdapter(Context mContext, int position, ArrayList<DetailItem> list, Consumer<Integer> mPositionConsumer, boolean isPalette) {
-        this.mContext = mContext;
+    public DetailItemListAdapter(Context context, int position, ArrayList<DetailItem> list, Consumer<Integer> positionConsumer, boolean isPalette) {
+        this.mContext = context;
         this.mSelectedPosition = position;
         this.mList = list;
-        this.mPositionConsumer = mPositionConsumer;
-        this.mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.mPositionConsumer = positionConsumer;
+        this.mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mIsPalette = isPalette;
     }
 

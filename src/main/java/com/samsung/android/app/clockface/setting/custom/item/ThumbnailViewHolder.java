@@ -70,8 +70,8 @@ public class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View
         return mViewId;
     }
 
-    public void setViewId(int mViewId) {
-        this.mViewId = mViewId;
+    public void setViewId(int viewId) {
+        this.mViewId = viewId;
     }
 
     public ViewGroup getHolderView() {

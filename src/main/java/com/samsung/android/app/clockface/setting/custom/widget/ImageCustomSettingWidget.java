@@ -22,10 +22,10 @@ public class ImageCustomSettingWidget extends AbsCustomSettingWidget {
 
     public ImageCustomSettingWidget( @NonNull Context context,
                                      Consumer consumer,
-                                     Consumer<JSONObject> updateAll,
+                                     Consumer<JSONObject> removeConsumer,
                                      CustomSettingData.FlexibleViewType type,
                                      JSONObject settings) {
-        super(context, consumer, updateAll, type, settings);
+        super(context, consumer, removeConsumer, type, settings);
 
         Log.d(TAG, "ImageCustomSettingWidget() ");
     }
@@ -38,9 +38,9 @@ public class ImageCustomSettingWidget extends AbsCustomSettingWidget {
 
         // Created only after super.inflateView has run, and it is given the same consumer and
         // widget object as this widget.
-        ImageTypeSettingItem timeStyleSettingItem = new ImageTypeSettingItem(context, mConsumer, mWidgetObject);
+        ImageTypeSettingItem imageTypeSettingItem = new ImageTypeSettingItem(context, mConsumer, mWidgetObject);
 
-        addItem(timeStyleSettingItem);
+        addItem(imageTypeSettingItem);
     }
 
     @Override

@@ -23,11 +23,11 @@ public class TextCustomSettingWidget extends AbsCustomSettingWidget{
 
     public TextCustomSettingWidget( @NonNull Context context,
                                     Consumer consumer,
-                                    Consumer<JSONObject> updateAll,
+                                    Consumer<JSONObject> removeConsumer,
                                     CustomSettingData.FlexibleViewType type,
                                     JSONObject settings) {
 
-        super(context, consumer, updateAll, type, settings);
+        super(context, consumer, removeConsumer, type, settings);
 
         Log.d(TAG, "DigitalClockCustomSettingWidget() ");
     }

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * keys.
  */
 public class AnalogClockBaseCustomSettingItem extends AbsCustomSettingThumbnailItem {
-    public AnalogClockBaseCustomSettingItem(Context context, Consumer<DetailItem> mDetailItemSelectedConsumer, JSONObject mWidgetObject) {
-        super(context, mDetailItemSelectedConsumer, mWidgetObject);
+    public AnalogClockBaseCustomSettingItem(Context context, Consumer<DetailItem> detailItemChangedConsumer, JSONObject widgetObject) {
+        super(context, detailItemChangedConsumer, widgetObject);
     }
 
     @Override

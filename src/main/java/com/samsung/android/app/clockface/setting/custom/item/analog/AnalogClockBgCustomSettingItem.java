@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * keys.
  */
 public class AnalogClockBgCustomSettingItem extends AnalogClockBaseCustomSettingItem {
-    public AnalogClockBgCustomSettingItem(Context context, Consumer<DetailItem> mDetailItemSelectedConsumer, JSONObject mWidgetObject) {
-        super(context, mDetailItemSelectedConsumer, mWidgetObject);
+    public AnalogClockBgCustomSettingItem(Context context, Consumer<DetailItem> detailItemChangedConsumer, JSONObject widgetObject) {
+        super(context, detailItemChangedConsumer, widgetObject);
     }
 
     @Override

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * custom colour key is added here.
  */
 public class AnalogClockHourHandCustomSettingItem extends AnalogClockBaseCustomSettingItem {
-    public AnalogClockHourHandCustomSettingItem(Context context, Consumer<DetailItem> mDetailItemSelectedConsumer, JSONObject mWidgetObject) {
-        super(context, mDetailItemSelectedConsumer, mWidgetObject);
+    public AnalogClockHourHandCustomSettingItem(Context context, Consumer<DetailItem> detailItemChangedConsumer, JSONObject widgetObject) {
+        super(context, detailItemChangedConsumer, widgetObject);
     }
 
     /**

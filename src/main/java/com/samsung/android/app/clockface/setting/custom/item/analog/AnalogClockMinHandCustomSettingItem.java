@@ -15,8 +15,8 @@ import org.json.JSONObject;
  * from the base.
  */
 public class AnalogClockMinHandCustomSettingItem extends AnalogClockBaseCustomSettingItem {
-    public AnalogClockMinHandCustomSettingItem(Context context, Consumer<DetailItem> mDetailItemSelectedConsumer, JSONObject mWidgetObject) {
-        super(context, mDetailItemSelectedConsumer, mWidgetObject);
+    public AnalogClockMinHandCustomSettingItem(Context context, Consumer<DetailItem> detailItemChangedConsumer, JSONObject widgetObject) {
+        super(context, detailItemChangedConsumer, widgetObject);
     }
 
     @Override

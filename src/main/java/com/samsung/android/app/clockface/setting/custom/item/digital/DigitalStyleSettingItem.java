@@ -56,8 +56,8 @@ public class DigitalStyleSettingItem extends AbsCustomSettingThumbnailItem {
             } else {
                 // Thumbnail i previews set i - 1, because position 0 is the text item.
                 int[] imageSet = CustomClockConstants.CUSTOM_DIGITS[i - 1];
-                LinearLayout imageView = itemView.findViewById(R.id.custom_setting_item_thumbnail_image_container);
-                imageView.setVisibility(View.VISIBLE);
+                LinearLayout imageContainer = itemView.findViewById(R.id.custom_setting_item_thumbnail_image_container);
+                imageContainer.setVisibility(View.VISIBLE);
                 ImageView front = itemView.findViewById(R.id.digit_min_front_0);
                 ImageView back = itemView.findViewById(R.id.digit_min_back_0);
 

@@ -66,7 +66,7 @@ public class EditTextSettingItem extends AbsCustomSettingThumbnailItem {
         }
         // Slot i carries the flag getFontStyleFlag(i): 0, 1, 2, 4 for slots 0 to 3.
         for (int i = 0; i < FONT_STYLES.length; i++) {
-            int index = getFontStyleFlag(i);
+            int fontStyle = getFontStyleFlag(i);
 
             View view;
             if (i == 0) {
@@ -75,7 +75,7 @@ public class EditTextSettingItem extends AbsCustomSettingThumbnailItem {
                 view = getThumbnailView(FONT_STYLES[i]);
             }
 
-            DetailItem detailItem = new DetailItem(i, "fontStyleFlag", index, view, mWidgetObject);
+            DetailItem detailItem = new DetailItem(i, "fontStyleFlag", fontStyle, view, mWidgetObject);
             mThumbnailList.add(detailItem);
         }
         initPaletteData("colorIndex");
