@@ -32,6 +32,7 @@ import com.samsung.android.app.clockface.utils.CustomViewRuleData;
 import com.samsung.android.app.clockface.utils.ImageUtils;
 import com.samsung.android.app.clockface.widget.CustomClockEditView;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
     private CustomLayerController mCustomLayerController;
     private CustomSettingWidgetContainer mCustomSettingWidgetContainer;
     private CustomLayerWidgetContainer mCustomLayerWidgetContainer;
-    private int mCategory = 1;
+    private int mCategory = ClockFaceConstants.CATEGORY_AOD;
     private int mClockType = 40001;
     private JSONArray mSavedItemList = new JSONArray();
     private CustomClockEditView mEditView;
@@ -66,7 +67,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
         // empty item list), and the screen is built from those.
         Intent intent = getIntent();
         if (intent != null) {
-            mCategory = intent.getIntExtra("faceCategory", 1);
+            mCategory = intent.getIntExtra("faceCategory", ClockFaceConstants.CATEGORY_AOD);
             mClockType = intent.getIntExtra("faceClockType", -1);
             // A missing clock type ends the activity before any view is set, so nothing below may
             // run.
@@ -100,7 +101,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
 
         // Only category 2 previews over the lock screen wallpaper. The background is set only when
         // the bitmap survives scaling and rounding.
-        if (mCategory == 2) {
+        if (mCategory == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             final int size = getResources().getDimensionPixelSize(R.dimen.custom_clock_edit_preview_width);
             mLockscreenWallpaper = ImageUtils.getLockscreenWallpaper(getApplicationContext(), false);
             mLockscreenWallpaper = ClockFaceUtils.getWallpaperBgBitmap(this, mLockscreenWallpaper, size, size);

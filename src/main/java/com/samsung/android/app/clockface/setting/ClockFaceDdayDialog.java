@@ -19,6 +19,7 @@ import androidx.picker.widget.SeslDatePicker;
 import com.samsung.android.app.clockface.ClockFaceUtils;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.utils.DigitalClockFaceDdayAlarmUtils;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -67,7 +68,7 @@ public class ClockFaceDdayDialog extends AlertDialog implements SeslDatePicker.O
         // check night mode
         boolean isNightMode = ClockFaceUtils.isNightModeEnabled(mContext);
         // Category 1 takes the same dark layout as night mode.
-        boolean isAodCategory = mCategory == 1 ? true : false;
+        boolean isAodCategory = mCategory == ClockFaceConstants.CATEGORY_AOD ? true : false;
         // setting mainView to a custom view.
         View mainView;
         if (isNightMode || isAodCategory) {

@@ -46,6 +46,7 @@ import com.samsung.android.app.clockface.model.digital.DigitalClockFaceRandomIma
 import com.samsung.android.app.clockface.utils.DigitalClockFaceMemoClockUtils;
 import com.samsung.android.app.clockface.utils.DigitalClockFaceRandomImageUtils;
 import com.samsung.android.app.clockface.utils.DigitalMoonPhaseClockFaceUtils;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
     private Menu mMenu;
     private ClockFaceDdayDialog mClockFaceDdayDialog = null;
 
-    private int mCategory = 1;
+    private int mCategory = ClockFaceConstants.CATEGORY_AOD;
     private int mClockType;
     private boolean isWhiteWallpaper = false;
 
@@ -239,7 +240,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
         if (intent != null) {
             // Category defaults to 1. A clock type of -1 means nothing was passed to edit, so the
             // activity finishes before any layout is set.
-            mCategory = intent.getIntExtra("faceCategory", 1);
+            mCategory = intent.getIntExtra("faceCategory", ClockFaceConstants.CATEGORY_AOD);
             mClockType =
                     intent.getIntExtra("faceClockType", -1);
 
@@ -264,7 +265,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
         setContentView(R.layout.layout_clock_face_setting_edit_classic_clock);
 
         // The white-wallpaper variant applies only to category 2.
-        isWhiteWallpaper = ((mCategory == 2)
+        isWhiteWallpaper = ((mCategory == ClockFaceConstants.CATEGORY_LOCKSCREEN)
                 && (ClockFaceUtils.isWhiteWallpaper(mContext)));
 
         initActionBar();
@@ -398,7 +399,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
         public void onClick(View v) {
             DdayHandler ddayHandler = new DdayHandler(ClockFaceEditClassicClock.this);
             boolean nightModeEnable = ClockFaceUtils.isNightModeEnabled(mContext);
-            boolean isAodCategory = mCategory == 1;
+            boolean isAodCategory = mCategory == ClockFaceConstants.CATEGORY_AOD;
             // The light dialog theme is used only when night mode is off and the category is not
             // 1.
             int themeResId = !nightModeEnable && !isAodCategory ?
@@ -554,7 +555,7 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
             mMemoEditText = findViewById(R.id.common_memo_edit_area);
 
             // Category 2 forces white text and hides the battery row in the memo preview.
-            if (clockFaceInfo.getCategory() == 2) {
+            if (clockFaceInfo.getCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
                 mMemoEditText.setTextColor(getResources().getColor(R.color.lock_white_default_color, null));
 
                 TextView fullDate = findViewById(R.id.common_full_date);

@@ -37,6 +37,7 @@ import com.samsung.android.app.clockface.model.digital.DigitalClockFaceRandomIma
 import com.samsung.android.app.clockface.utils.DigitalClockFaceMemoClockUtils;
 import com.samsung.android.app.clockface.utils.DigitalClockFaceRandomImageUtils;
 import com.samsung.android.app.clockface.utils.DigitalMoonPhaseClockFaceUtils;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class ClockFacePreview extends RelativeLayout {
      * Used as the category key for stored alignments and info lookups; a value of 1 also selects
      * the dark d-day dialog style.
      */
-    private int mCategory = 1;
+    private int mCategory = ClockFaceConstants.CATEGORY_AOD;
 
     private ViewGroup mRandomImageClockMenuContainer;
     private ViewGroup mMoonPhaseContainer;
@@ -328,7 +329,7 @@ public class ClockFacePreview extends RelativeLayout {
             inflate(getContext(), R.layout.layout_clock_face_digital_memo_preview, mPreview);
             mMemoEditText = findViewById(R.id.common_memo_edit_area);
             // Category 2 draws the text in the white default color and hides the battery area.
-            if (clockFaceInfo.getCategory() == 2) {
+            if (clockFaceInfo.getCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
                 mMemoEditText.setTextColor(getResources().getColor(R.color.lock_white_default_color, null));
                 TextView dateView = findViewById(R.id.common_full_date);
                 TextView hourMinView = findViewById(R.id.common_hour_minute);
@@ -432,7 +433,7 @@ public class ClockFacePreview extends RelativeLayout {
             // already exists keeps the handler it was built with.
             DdayHandler ddayHandler = new DdayHandler(ClockFacePreview.this);
             boolean isNightMode = ClockFaceUtils.isNightModeEnabled(mContext);
-            boolean isAodCategory = mCategory == 1 ? true : false;
+            boolean isAodCategory = mCategory == ClockFaceConstants.CATEGORY_AOD ? true : false;
             int style = isNightMode || isAodCategory ?
                     R.style.DarkClockFaceDdayDialogStyle : R.style.LightClockFaceDdayDialogStyle;
 

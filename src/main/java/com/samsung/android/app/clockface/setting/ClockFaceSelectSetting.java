@@ -55,6 +55,7 @@ import com.samsung.android.app.clockface.utils.CustomClockUtils;
 import com.samsung.android.app.clockface.utils.DigitalClockFaceRandomImageUtils;
 import com.samsung.android.app.clockface.utils.ImageUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributesConverter;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.util.ArrayList;
 
@@ -71,7 +72,7 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
             "com.samsung.android.app.clockface.action.BroadcastFromModel";
 
     private Context mContext = null;
-    protected int mCategory = 1;
+    protected int mCategory = ClockFaceConstants.CATEGORY_AOD;
 
     /**
      * Outside a clock-pack launch, mCategory stays 1 and this stays false.
@@ -190,8 +191,8 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
             // category 1 sets mIsAODCategory.
             mIsCallFromClockPack = "ACTION_CALL_FROM_CLOCKPACK".equals(intent.getAction());
             if (mIsCallFromClockPack) {
-                mCategory = intent.getIntExtra("faceCategory", 1);
-                mIsAODCategory = mCategory == 1;
+                mCategory = intent.getIntExtra("faceCategory", ClockFaceConstants.CATEGORY_AOD);
+                mIsAODCategory = mCategory == ClockFaceConstants.CATEGORY_AOD;
 
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {

@@ -31,6 +31,7 @@ import com.samsung.android.app.clockface.utils.CustomClockUtils;
 import com.samsung.android.app.clockface.utils.CustomSettingData;
 import com.samsung.android.app.clockface.utils.ImageUtils;
 import com.samsung.android.app.clockface.widget.CustomClockEditView;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.util.HashMap;
 import java.util.function.BiConsumer;
@@ -371,10 +372,10 @@ class CustomLayerController {
         JSONObject object = mCustomSettingData.setAnalogClock(
                 mCustomLayerWidgetItemAdapter.getItemCount(),
                 CustomClockConstants.AC_BG_RES_NAME[0],
-                mCategory == 1 ? 12 : 11,
+                mCategory == ClockFaceConstants.CATEGORY_AOD ? 12 : 11,
                 Color.BLACK,
                 CustomClockConstants.AC_INDEX_RES_NAME[1],
-                mCategory == 1 ? 12 : 11,
+                mCategory == ClockFaceConstants.CATEGORY_AOD ? 12 : 11,
                 Color.BLACK,
                 CustomClockConstants.AC_HOUR_RES_NAME[1],
                 2,
@@ -383,7 +384,7 @@ class CustomLayerController {
                 1,
                 Color.BLACK,
                 CustomClockConstants.AC_PIN_RES_NAME[1],
-                mCategory == 1 ? 12 : 11,
+                mCategory == ClockFaceConstants.CATEGORY_AOD ? 12 : 11,
                 Color.BLACK,
                 mCategory);
 

@@ -14,6 +14,7 @@ import com.samsung.android.app.clockface.setting.custom.widget.GifCustomSettingW
 import com.samsung.android.app.clockface.setting.custom.widget.ImageCustomSettingWidget;
 import com.samsung.android.app.clockface.setting.custom.widget.TextCustomSettingWidget;
 import com.samsung.android.app.clockface.utils.CustomSettingData.FlexibleViewType;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.util.function.Consumer;
 
@@ -33,7 +34,7 @@ public class CustomSettingWidgetContainer extends FrameLayout {
         void onDataRemoved(JSONObject object);
     }
 
-    private int mCategory = 1;
+    private int mCategory = ClockFaceConstants.CATEGORY_AOD;
     private Callback mCallback;
     private JSONObject mShownObject;
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.samsung.android.app.clockface.CustomClockConstants;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.utils.CustomClockUtils;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.util.ArrayList;
 import java.util.function.Consumer;
@@ -84,7 +85,7 @@ public abstract class AbsCustomSettingThumbnailItem extends AbsCustomSettingItem
      */
     protected void initPaletteData(String key) {
         mPaletteKey = key;
-        boolean isAod = mWidgetObject.optInt("category") == 1;
+        boolean isAod = mWidgetObject.optInt("category") == ClockFaceConstants.CATEGORY_AOD;
         String[] colors = isAod ? CustomClockConstants.COLOR_LIST_AOD : CustomClockConstants.COLOR_LIST_LOCK;
         for (int i = 0; i < colors.length; i++) {
             TextView colorView = new TextView(mContext);
@@ -93,7 +94,7 @@ public abstract class AbsCustomSettingThumbnailItem extends AbsCustomSettingItem
                 colorView.setText("+");
                 colorView.setBackgroundColor(mWidgetObject.optInt(getCustomColorKey(), Color.WHITE));
             } else if (!isAod && i == CustomClockConstants.INDEX_ADAPTIVE_COLOR_INDEX) {
-                colorView.setBackgroundColor(CustomClockUtils.getAdaptiveColor(mContext, 2));
+                colorView.setBackgroundColor(CustomClockUtils.getAdaptiveColor(mContext, ClockFaceConstants.CATEGORY_LOCKSCREEN));
             } else {
                 colorView.setBackgroundColor(Color.parseColor(colors[i]));
             }

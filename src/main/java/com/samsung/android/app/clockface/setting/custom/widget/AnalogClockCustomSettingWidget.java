@@ -13,6 +13,7 @@ import com.samsung.android.app.clockface.setting.custom.item.analog.AnalogClockI
 import com.samsung.android.app.clockface.setting.custom.item.analog.AnalogClockMinHandCustomSettingItem;
 import com.samsung.android.app.clockface.setting.custom.item.analog.AnalogClockPinCustomSettingItem;
 import com.samsung.android.app.clockface.utils.CustomSettingData;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.util.function.Consumer;
 
@@ -60,7 +61,7 @@ public class AnalogClockCustomSettingWidget extends AbsCustomSettingWidget {
         try {
             // Any other category leaves mBgItem null and addItem skips it. A missing 'category'
             // throws before addItem, so no background item is added either.
-            if (2 == mWidgetObject.getInt("category")) {
+            if (ClockFaceConstants.CATEGORY_LOCKSCREEN == mWidgetObject.getInt("category")) {
                 mBgItem = new AnalogClockBgCustomSettingItem(context, mConsumer, mWidgetObject);
             }
             addItem(mBgItem);
