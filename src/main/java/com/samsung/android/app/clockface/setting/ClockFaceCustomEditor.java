@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.samsung.android.app.clockface.ClockFaceUtils;
+import com.samsung.android.app.clockface.CustomClockConstants;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.CustomClockInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
@@ -78,7 +79,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
             }
             Log.i(TAG, "onCreate Category = " + mCategory + " / ClockType = " + mClockType);
 
-            final ClockFaceRequest request = new ClockFaceRequest(mClockType, mCategory, 0, 0, 4);
+            final ClockFaceRequest request = new ClockFaceRequest(mClockType, mCategory, 0, 0, ClockFaceAttributes.VERSION_CODE.AZALEA);
             final ClockFaceModel instance = new ClockFaceInstanceCreator(CustomClockFaceBaseModel.class.getName())
                     .createInstance(request);
             // If no instance is created, mClockFaceAttributes stays null and is passed to the edit
@@ -166,7 +167,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), R.string.myclock_tab_create_limit_text, Toast.LENGTH_SHORT).show();
             return clockType;
         }
-        CustomViewRuleData.saveRule(getApplicationContext(), 4, String.valueOf(clockType),
+        CustomViewRuleData.saveRule(getApplicationContext(), ClockFaceAttributes.VERSION_CODE.AZALEA, String.valueOf(clockType),
                 String.valueOf(mCategory), mEditView.getViewRules(mSavedItemList));
         Log.d(TAG, "saveClockInfo clocktype = " + clockType + " / savedItemList = " + mSavedItemList.length());
         new CustomSettingData(getApplicationContext(), String.valueOf(clockType),
@@ -271,7 +272,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                     intent.setType("image/gif");
                     // Must match the 3000 case in onActivityResult.
-                    startActivityForResult(intent, 3000);
+                    startActivityForResult(intent, CustomClockConstants.GALLERY_PICKER_REQ_GIF);
                     return true;
                 }
                 break;
@@ -329,9 +330,9 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
         Log.i(TAG, "onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
         switch (requestCode) {
         // still image pick for IMAGE_0 / IMAGE_1 / IMAGE_2
-        case 2000:
-        case 2001:
-        case 2002:
+        case CustomClockConstants.GALLERY_PICKER_REQ_IMAGE_0:
+        case CustomClockConstants.GALLERY_PICKER_REQ_IMAGE_1:
+        case CustomClockConstants.GALLERY_PICKER_REQ_IMAGE_2:
             // A cancelled or failed pick puts back the earlier sticker. A null result with
             // RESULT_OK changes nothing.
             if (resultCode != Activity.RESULT_OK) {
@@ -372,7 +373,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
             }
             break;
         // GIF pick
-        case 3000:
+        case CustomClockConstants.GALLERY_PICKER_REQ_GIF:
             if (resultCode != Activity.RESULT_OK) {
                 returnPreviousGifObject();
                 return;

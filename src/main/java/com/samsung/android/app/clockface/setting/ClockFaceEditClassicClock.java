@@ -177,8 +177,8 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
         resultIntent.putExtra("faceCategory", mCategory);
         resultIntent.putExtra("faceClockType", mClockType);
 
-        // -1 is Activity.RESULT_OK. The caller gets back the same category and clock type it sent.
-        setResult(-1, resultIntent);
+        // The caller gets back the same category and clock type it sent.
+        setResult(RESULT_OK, resultIntent);
 
         finish();
 
@@ -445,9 +445,9 @@ public class ClockFaceEditClassicClock extends AppCompatActivity {
             // Each button's tag holds the aligned clock type for align value 1, 2 or 4.
             // mAlignButtonClickListener unboxes that tag as an int, so tags must be set here
             // before any align button is clicked.
-            mLeftAlignButton.setTag(mClockFaceInfo.getAlignedClockType(1));
-            mRightAlignButton.setTag(mClockFaceInfo.getAlignedClockType(2));
-            mCenterAlignButton.setTag(mClockFaceInfo.getAlignedClockType(4));
+            mLeftAlignButton.setTag(mClockFaceInfo.getAlignedClockType(ClockFaceConstants.LEFT_ALIGN));
+            mRightAlignButton.setTag(mClockFaceInfo.getAlignedClockType(ClockFaceConstants.RIGHT_ALIGN));
+            mCenterAlignButton.setTag(mClockFaceInfo.getAlignedClockType(ClockFaceConstants.CENTER_ALIGN));
             // -1 means no aligned type is stored for this base type and category. In that case the
             // base info is used for the preview.
             int alignedType = mDBHelper.getAlignedClockType(mClockFaceInfo.getAlignBaseClockType(), mCategory);

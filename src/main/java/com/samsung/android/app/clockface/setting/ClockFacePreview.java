@@ -230,11 +230,11 @@ public class ClockFacePreview extends RelativeLayout {
         if (clockFaceInfo.isAlignEnabled()) {
             // 1: left, 2: right, 4: center
             mLeftAlignButton.setTag(mClockFaceInfo.
-                    getAlignedClockType(1));
+                    getAlignedClockType(ClockFaceConstants.LEFT_ALIGN));
             mRightAlignButton.setTag(mClockFaceInfo.
-                    getAlignedClockType(2));
+                    getAlignedClockType(ClockFaceConstants.RIGHT_ALIGN));
             mCenterAlignButton.setTag(mClockFaceInfo.
-                    getAlignedClockType(4));
+                    getAlignedClockType(ClockFaceConstants.CENTER_ALIGN));
             // -1 means no alignment is stored for this base type and category, so the base face is
             // kept.
             int type = mDBHelper.getAlignedClockType(
@@ -477,7 +477,7 @@ public class ClockFacePreview extends RelativeLayout {
             case SEND_DDAY_MESSAGE:
                 if (mClockFaceInfo != null) {
                     // The listener was non-null when the dialog was opened from the click handler.
-                    mEventListener.setEventType(1201,
+                    mEventListener.setEventType(ClockFaceEvent.ACTION_SAVE_DDAY_AND_CONTENT,
                             null);
                     updatePreview(mClockFaceInfo);
                 }

@@ -234,7 +234,7 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
             case REQ_SELECT_IMAGES_FROM_GALLERY:
                 runMultipleSelectionGallery();
                 // falls through: the selected images are deleted in both cases
-            case 1002:
+            case ClockFaceEvent.ACTION_DELETE_SELECTED_IMAGES:
                 deleteSelectedImages();
                 break;
         }
@@ -366,7 +366,7 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
         } else if (requestCode == REQ_CUSTOM_CLOCK_EDITOR) {
             Log.d(TAG, "REQ_CUSTOM_CLOCK_EDITOR = " + data);
             // resultCode 0 is RESULT_CANCELED, so the grid is not reloaded.
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 return;
             }
 
@@ -389,7 +389,7 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
             updateMenuItemVisibility();
         } else if (requestCode == REQ_CLASSIC_CLOCK_EDITOR) {
             Log.d(TAG, "REQ_CLASSIC_CLOCK_EDITOR resultCode = " + resultCode);
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 return;
             }
 
