@@ -644,7 +644,7 @@ class CustomLayerController {
                 // 1 matches the single GIF slot.
                 listItemDisable(
                         view,
-                        String.format(mContext.getString(R.string.layer_add_limit_common_text), 1));
+                        String.format(mContext.getString(R.string.layer_add_limit_common_text), CustomClockConstants.CUSTOM_GIF_ITEM_MAX));
             }
         }
 
@@ -660,7 +660,7 @@ class CustomLayerController {
                 // 3 matches the three image slots checked in isImageLayerFull.
                 listItemDisable(
                         view,
-                        String.format(mContext.getString(R.string.layer_add_limit_common_text), 3));
+                        String.format(mContext.getString(R.string.layer_add_limit_common_text), CustomClockConstants.CUSTOM_IMAGE_ITEM_MAX));
             }
         }
 
@@ -675,7 +675,7 @@ class CustomLayerController {
             } else {
                 listItemDisable(
                         view,
-                        String.format(mContext.getString(R.string.layer_add_limit_common_text), 3));
+                        String.format(mContext.getString(R.string.layer_add_limit_common_text), CustomClockConstants.CUSTOM_TEXT_ITEM_MAX));
             }
         }
 
@@ -752,7 +752,7 @@ class CustomLayerController {
     private int getImageItemRes(String rscName) {
         // Linear search over sticker indices 0 to 256, comparing resource names. A name with no
         // match falls back to the gallery icon.
-        for (int i = 0; i < 257; i++) {
+        for (int i = 0; i < CustomClockConstants.NUMBER_OF_IMAGE_STICKER; i++) {
             if (CustomClockUtils.getImageStickerResName(i).equals(rscName)) {
                 return ImageUtils.getImageResourceId(
                         mContext, CustomClockUtils.getImageStickerResName(i));

@@ -90,7 +90,7 @@ public abstract class AbsCustomSettingThumbnailItem extends AbsCustomSettingItem
         for (int i = 0; i < colors.length; i++) {
             TextView colorView = new TextView(mContext);
             colorView.setGravity(Gravity.CENTER);
-            if (i == 0) {
+            if (i == CustomClockConstants.INDEX_COLOR_CUSTOM) {
                 colorView.setText("+");
                 colorView.setBackgroundColor(mWidgetObject.optInt(getCustomColorKey(), Color.WHITE));
             } else if (!isAod && i == CustomClockConstants.INDEX_ADAPTIVE_COLOR_INDEX) {
@@ -155,7 +155,7 @@ public abstract class AbsCustomSettingThumbnailItem extends AbsCustomSettingItem
     }
 
     private void onPaletteClicked(int position) {
-        if (position == 0) {
+        if (position == CustomClockConstants.INDEX_COLOR_CUSTOM) {
             showCustomColorDialog();
             return;
         }
@@ -199,8 +199,8 @@ public abstract class AbsCustomSettingThumbnailItem extends AbsCustomSettingItem
             e.printStackTrace();
         }
         CustomClockUtils.setRecentColor(mContext, category, color);
-        mPaletteList.get(0).getThumbnail().setBackgroundColor(color);
-        mPaletteAdapter.setSelectedPosition(0);
-        onDetailItemChanged(mPaletteList.get(0));
+        mPaletteList.get(CustomClockConstants.INDEX_COLOR_CUSTOM).getThumbnail().setBackgroundColor(color);
+        mPaletteAdapter.setSelectedPosition(CustomClockConstants.INDEX_COLOR_CUSTOM);
+        onDetailItemChanged(mPaletteList.get(CustomClockConstants.INDEX_COLOR_CUSTOM));
     }
 }

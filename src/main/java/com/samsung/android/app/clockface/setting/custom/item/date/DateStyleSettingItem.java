@@ -3,6 +3,7 @@ package com.samsung.android.app.clockface.setting.custom.item.date;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.samsung.android.app.clockface.CustomClockConstants;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.setting.custom.item.AbsCustomSettingThumbnailItem;
 import com.samsung.android.app.clockface.setting.custom.item.DetailItem;
@@ -43,11 +44,11 @@ public class DateStyleSettingItem extends AbsCustomSettingThumbnailItem {
             // Bits are tested from lowest to highest, so a value with several bits set selects the
             // lowest one; e.g. 3 selects position 1. With 0, no branch runs and the position is
             // left unchanged.
-            if ((mFontStyle & 1) == 1) {
+            if ((mFontStyle & CustomClockConstants.FONT_STYLE_BOLD_FLAG) == CustomClockConstants.FONT_STYLE_BOLD_FLAG) {
                 mSelectedThumbnailPosition = 1;
-            } else if ((mFontStyle & 2) == 2) {
+            } else if ((mFontStyle & CustomClockConstants.FONT_STYLE_ITALIC_FLAG) == CustomClockConstants.FONT_STYLE_ITALIC_FLAG) {
                 mSelectedThumbnailPosition = 2;
-            } else if ((mFontStyle & 4) == 4) {
+            } else if ((mFontStyle & CustomClockConstants.FONT_STYLE_UNDERLINE_FLAG) == CustomClockConstants.FONT_STYLE_UNDERLINE_FLAG) {
                 mSelectedThumbnailPosition = 3;
             }
         } catch (JSONException e) {

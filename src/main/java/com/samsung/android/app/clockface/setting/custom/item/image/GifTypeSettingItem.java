@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.samsung.android.app.clockface.CustomClockConstants;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.setting.custom.item.AbsCustomSettingThumbnailItem;
 import com.samsung.android.app.clockface.setting.custom.item.DetailItem;
@@ -52,7 +53,7 @@ public class GifTypeSettingItem extends AbsCustomSettingThumbnailItem {
 
         // The first name match sets the selection. With no match the selection keeps its inherited
         // value.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < CustomClockConstants.NUMBER_OF_IMAGE_GIF; i++) {
             if (CustomClockUtils.getImageGifResName(i).equals(rscName)) {
                 mSelectedThumbnailPosition = i;
                 break;
@@ -65,7 +66,7 @@ public class GifTypeSettingItem extends AbsCustomSettingThumbnailItem {
 
         Log.d(TAG, "rscName = " + rscName + " mSelectedThumbnailPosition = " + mSelectedThumbnailPosition);
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < CustomClockConstants.NUMBER_OF_IMAGE_GIF; i++) {
             FrameLayout view;
             if (i == 0) {
                 view = (FrameLayout) mLayoutInflater.inflate(R.layout.layout_custom_setting_item_thumbnail_gallery, null);

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.samsung.android.app.clockface.CustomClockConstants;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.setting.custom.item.AbsCustomSettingThumbnailItem;
 import com.samsung.android.app.clockface.setting.custom.item.DetailItem;
@@ -50,7 +51,7 @@ public class ImageTypeSettingItem extends AbsCustomSettingThumbnailItem {
         }
 
         // The search uses the original sticker order, before the display reordering below.
-        for (int i = 0; i < 257; i++) {
+        for (int i = 0; i < CustomClockConstants.NUMBER_OF_IMAGE_STICKER; i++) {
             if (CustomClockUtils.getImageStickerResName(i).equals(rscName)) {
                 mSelectedThumbnailPosition = i;
                 break;
@@ -65,7 +66,7 @@ public class ImageTypeSettingItem extends AbsCustomSettingThumbnailItem {
 
         // The selected sticker is shown first after the gallery entry; the ones before it shift down by one
         int newPosition;
-        for (int i = 0; i < 257; i++) {
+        for (int i = 0; i < CustomClockConstants.NUMBER_OF_IMAGE_STICKER; i++) {
             FrameLayout view;
             if (i == 0) {
                 view = (FrameLayout) mLayoutInflater.inflate(R.layout.layout_custom_setting_item_thumbnail_gallery, null);

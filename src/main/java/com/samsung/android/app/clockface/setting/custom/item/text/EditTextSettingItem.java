@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.samsung.android.app.clockface.CustomClockConstants;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.setting.custom.item.AbsCustomSettingThumbnailItem;
 import com.samsung.android.app.clockface.setting.custom.item.DetailItem;
@@ -54,11 +55,11 @@ public class EditTextSettingItem extends AbsCustomSettingThumbnailItem {
             // first, so with several bits set only the lowest is shown as selected, e.g. 6 selects
             // slot 2.
             mFontStyle = (int) mWidgetObject.get("fontStyleFlag");
-            if ((mFontStyle & 1) == 1) {
+            if ((mFontStyle & CustomClockConstants.FONT_STYLE_BOLD_FLAG) == CustomClockConstants.FONT_STYLE_BOLD_FLAG) {
                 mSelectedThumbnailPosition = 1;
-            } else if ((mFontStyle & 2) == 2) {
+            } else if ((mFontStyle & CustomClockConstants.FONT_STYLE_ITALIC_FLAG) == CustomClockConstants.FONT_STYLE_ITALIC_FLAG) {
                 mSelectedThumbnailPosition = 2;
-            } else if ((mFontStyle & 4) == 4) {
+            } else if ((mFontStyle & CustomClockConstants.FONT_STYLE_UNDERLINE_FLAG) == CustomClockConstants.FONT_STYLE_UNDERLINE_FLAG) {
                 mSelectedThumbnailPosition = 3;
             }
         } catch (JSONException e) {
