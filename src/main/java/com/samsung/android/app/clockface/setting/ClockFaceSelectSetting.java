@@ -231,7 +231,7 @@ public class ClockFaceSelectSetting extends AppCompatActivity {
 
     private void runClockFaceEventFromBroadCast(int requestCode) {
         switch (requestCode) {
-            case REQ_SELECT_IMAGES_FROM_GALLERY:
+            case ClockFaceEvent.ACTION_OPEN_MULTIPLE_SELECTION_GALLERY:
                 runMultipleSelectionGallery();
                 // falls through: the selected images are deleted in both cases
             case ClockFaceEvent.ACTION_DELETE_SELECTED_IMAGES:
