@@ -271,7 +271,7 @@ public class ClockFaceCustomEditor extends AppCompatActivity {
                     mPreviousGifObject = object;
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                     intent.setType("image/gif");
-                    // Must match the 3000 case in onActivityResult.
+                    // Must match the GALLERY_PICKER_REQ_GIF case in onActivityResult.
                     startActivityForResult(intent, CustomClockConstants.GALLERY_PICKER_REQ_GIF);
                     return true;
                 }
