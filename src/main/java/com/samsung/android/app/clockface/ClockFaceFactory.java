@@ -27,6 +27,7 @@ import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.app.clockface.utils.ClockFaceInstanceCreator;
 import com.samsung.android.app.clockface.utils.ImageUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceContents;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.request.BaseRequestData;
@@ -101,7 +102,7 @@ public class ClockFaceFactory {
         ClockFaceAttributes attribute = modelClass.getAttribute(context);
 
         // With flag bit 1 set, property animations run without delay or duration
-        if ((mFlag & 1) == 1) {
+        if ((mFlag & ClockFaceConstants.FLAG_FACE_NO_ANIM) == ClockFaceConstants.FLAG_FACE_NO_ANIM) {
             // The rules are changed in place on the attribute object that goes into the returned
             // contents.
             List<AbsRule> ruleList = attribute.getRuleSet().getRules();
@@ -177,7 +178,7 @@ public class ClockFaceFactory {
 
         int color;
         // Category 2 uses the lock screen colors
-        if (mClockFaceInfo.getCategory() == 2) {
+        if (mClockFaceInfo.getCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             color = clockCheckWhiteColor? context.getColor(R.color.lock_white_default_color) : context.getColor(R.color.lock_default_color);
         } else {
             color = context.getColor(R.color.aod_default_color);

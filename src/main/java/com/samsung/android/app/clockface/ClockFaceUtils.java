@@ -701,7 +701,7 @@ public class ClockFaceUtils {
     public static void applyClockTypeToClockStyle(Context context, int category, int clocktype) {
         Log.i(TAG, "applyClockTypeToClockStyle category " +  category + " clocktype = " + clocktype);
         try {
-            if (2 == category) {
+            if (ClockFaceConstants.CATEGORY_LOCKSCREEN == category) {
                 ContentValues values = new ContentValues();
                 values.put("lock_clock_type", clocktype);
                 context.getContentResolver().update(
@@ -710,9 +710,9 @@ public class ClockFaceUtils {
                         null,
                         null);
                 ClockFaceProviderUtils.voteUpClockFace(
-                        context, clocktype, 2);
+                        context, clocktype, ClockFaceConstants.CATEGORY_LOCKSCREEN);
                 Log.i(TAG, "changeToDefaultClockType sent LOCK_SCREEN");
-            } else if (1 == category) {
+            } else if (ClockFaceConstants.CATEGORY_AOD == category) {
                 ContentValues values = new ContentValues();
                 values.put("aod_clock_type", clocktype);
                 context.getContentResolver().update(
@@ -721,7 +721,7 @@ public class ClockFaceUtils {
                         null,
                         null);
                 ClockFaceProviderUtils.voteUpClockFace(
-                        context, clocktype, 1);
+                        context, clocktype, ClockFaceConstants.CATEGORY_AOD);
                 Log.i(TAG, "changeToDefaultClockType sent AOD");
             }
         } catch (Exception e) {

@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
+
 /**
  * Keeps one row per clock face per category with its score, creation time and aligned type, plus
  * the selected face of each category. Category 1 is AOD and 2 is lock screen.
@@ -134,7 +136,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         // category 1: AOD
         Cursor aodCursor = db.query(TABLE.TABLE_CLOCK.name(), new String[]{"MAX(score) AS MAX"},
-                "category=?", new String[]{String.valueOf(1)}, null, null, null);
+                "category=?", new String[]{String.valueOf(ClockFaceConstants.CATEGORY_AOD)}, null, null, null);
 
         try {
             if (aodCursor.getCount() > 0) {
@@ -147,7 +149,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         // category 2: lock screen
         Cursor lockCursor = db.query(TABLE.TABLE_CLOCK.name(), new String[]{"MAX(score) AS MAX"},
-                "category=?", new String[]{String.valueOf(2)}, null, null, null);
+                "category=?", new String[]{String.valueOf(ClockFaceConstants.CATEGORY_LOCKSCREEN)}, null, null, null);
 
         try {
             if (lockCursor.getCount() > 0) {
@@ -168,7 +170,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
 
         Cursor aodCursor = db.query(TABLE.TABLE_CLOCK.name(), new String[]{"MIN(creation) AS MIN"},
-                "category=?", new String[]{String.valueOf(1)}, null, null, null);
+                "category=?", new String[]{String.valueOf(ClockFaceConstants.CATEGORY_AOD)}, null, null, null);
 
         try {
             if (aodCursor.getCount() > 0) {
@@ -180,7 +182,7 @@ public class DbHelper extends SQLiteOpenHelper {
         }
 
         Cursor lockCursor = db.query(TABLE.TABLE_CLOCK.name(), new String[]{"MIN(creation) AS MIN"},
-                "category=?", new String[]{String.valueOf(2)}, null, null, null);
+                "category=?", new String[]{String.valueOf(ClockFaceConstants.CATEGORY_LOCKSCREEN)}, null, null, null);
 
         try {
             if (lockCursor.getCount() > 0) {
@@ -201,7 +203,7 @@ public class DbHelper extends SQLiteOpenHelper {
         values.put("category", category);
         // A new face starts at its category's current high score. Any category other than 1 uses
         // the lock-screen score.
-        values.put("score", category == 1 ? mAODHighScore : mLockHighScore);
+        values.put("score", category == ClockFaceConstants.CATEGORY_AOD ? mAODHighScore : mLockHighScore);
         values.put("creation", System.currentTimeMillis());
         values.put("alignedClockType", type);
 
@@ -267,7 +269,7 @@ public class DbHelper extends SQLiteOpenHelper {
         db.replace(TABLE.TABLE_COMMON.name(), null, values1);
         db.close();
 
-        if (category == 1) {
+        if (category == ClockFaceConstants.CATEGORY_AOD) {
             mAODHighScore = Math.max(mAODHighScore, score);
         } else {
             mLockHighScore = Math.max(mLockHighScore, score);
@@ -330,7 +332,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 return false;
             }
 
-            long minCreation = category == 1 ? mAODMinCreation : mLockMinCreation;
+            long minCreation = category == ClockFaceConstants.CATEGORY_AOD ? mAODMinCreation : mLockMinCreation;
             // Compares against the minimum cached at construction. If the category was empty then,
             // the minimum is 0 and every row passes.
             if (cursor.getLong(0) <= minCreation + 60 * 1000L) {

@@ -21,6 +21,7 @@ import com.samsung.android.app.clockface.utils.DigitalClockFaceDdayAlarmUtils;
 import com.samsung.android.app.clockface.utils.DigitalClockFaceMemoClockUtils;
 import com.samsung.android.app.clockface.utils.DigitalClockFaceRandomImageUtils;
 import com.samsung.android.sdk.clockface.ClockFaceConfigManager;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.util.ArrayList;
 
@@ -146,7 +147,7 @@ public class ClockFaceProvider extends ContentProvider {
                 break;
             case CLOCK_FACE_LIST_CODE:
                 int sdkVersion = ClockFaceConfigManager.getMinClockFaceVersionOfClockPack(getContext());
-                ArrayList<ClockFaceInfo> clockFaceInfoArrayList = ClockFaceInfoManager.getInstance(getContext()).getClockFaceInfoListByCategory(2);
+                ArrayList<ClockFaceInfo> clockFaceInfoArrayList = ClockFaceInfoManager.getInstance(getContext()).getClockFaceInfoListByCategory(ClockFaceConstants.CATEGORY_LOCKSCREEN);
                 matrixCursor = new MatrixCursor(new String[] {"ClockFaceType"});
                 for (ClockFaceInfo clockFaceInfo : clockFaceInfoArrayList) {
                     // Skip clock faces newer than the clock pack supports and invalid custom clocks
@@ -260,16 +261,16 @@ public class ClockFaceProvider extends ContentProvider {
                     String value = extras.getString(PREF_VALUE);
                     switch (type) {
                         case CUSTOM_CLOCK_RULE:
-                            if (Integer.valueOf(category) == 1) {
+                            if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_AOD) {
                                 ClockFaceUtils.setSharedPreference(getContext(), "ClockRulAODPref", clockType, value);
-                            } else if (Integer.valueOf(category) == 2) {
+                            } else if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
                                 ClockFaceUtils.setSharedPreference(getContext(), "ClockRuleLockScreenPref", clockType, value);
                             }
                             break;
                         case CUSTOM_CLOCK_SETTING_DATA:
-                            if (Integer.valueOf(category) == 1) {
+                            if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_AOD) {
                                 ClockFaceUtils.setSharedPreference(getContext(), "AODDataPref", clockType, value);
-                            } else if (Integer.valueOf(category) == 2) {
+                            } else if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
                                 ClockFaceUtils.setSharedPreference(getContext(), "LockscreenDataPref", clockType, value);
                             }
                             break;
@@ -285,16 +286,16 @@ public class ClockFaceProvider extends ContentProvider {
                     String value = "";
                     switch (type) {
                         case CUSTOM_CLOCK_RULE:
-                            if (Integer.valueOf(category) == 1) {
+                            if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_AOD) {
                                 value = ClockFaceUtils.getSharedPreference(getContext(), "ClockRulAODPref", clockType);
-                            } else if (Integer.valueOf(category) == 2) {
+                            } else if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
                                 value = ClockFaceUtils.getSharedPreference(getContext(), "ClockRuleLockScreenPref", clockType);
                             }
                             break;
                         case CUSTOM_CLOCK_SETTING_DATA:
-                            if (Integer.valueOf(category) == 1) {
+                            if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_AOD) {
                                 value = ClockFaceUtils.getSharedPreference(getContext(), "AODDataPref", clockType);
-                            } else if (Integer.valueOf(category) == 2) {
+                            } else if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
                                 value = ClockFaceUtils.getSharedPreference(getContext(), "LockscreenDataPref", clockType);
                             }
                             break;
@@ -313,16 +314,16 @@ public class ClockFaceProvider extends ContentProvider {
                     String type = extras.getString(PREF_TYPE);
                     switch (type) {
                         case CUSTOM_CLOCK_RULE:
-                            if (Integer.valueOf(category) == 1) {
+                            if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_AOD) {
                                 ClockFaceUtils.deleteSharedPreference(getContext(), "ClockRulAODPref", clockType);
-                            } else if (Integer.valueOf(category) == 2) {
+                            } else if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
                                 ClockFaceUtils.deleteSharedPreference(getContext(), "ClockRuleLockScreenPref", clockType);
                             }
                             break;
                         case CUSTOM_CLOCK_SETTING_DATA:
-                            if (Integer.valueOf(category) == 1) {
+                            if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_AOD) {
                                 ClockFaceUtils.deleteSharedPreference(getContext(), "AODDataPref", clockType);
-                            } else if (Integer.valueOf(category) == 2) {
+                            } else if (Integer.valueOf(category) == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
                                 ClockFaceUtils.deleteSharedPreference(getContext(), "LockscreenDataPref", clockType);
                             }
                             break;
@@ -334,7 +335,7 @@ public class ClockFaceProvider extends ContentProvider {
                     String colors = extras.getString("colors");
                     int category = extras.getInt("category");
                     Log.d(TAG, "call() saveRecentColors " + category + ", colors = " + colors);
-                    boolean isAod = category == 1;
+                    boolean isAod = category == ClockFaceConstants.CATEGORY_AOD;
                     ClockFaceUtils.setSharedPreference(getContext(), "CustomClockCommonPref", (isAod ? TYPE_CUSTOM_CLOCK_RECENT_COLORS_AOD : TYPE_CUSTOM_CLOCK_RECENT_COLORS_LOCK), colors);
                 }
                 break;
