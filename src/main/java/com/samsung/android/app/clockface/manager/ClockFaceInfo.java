@@ -2,6 +2,8 @@ package com.samsung.android.app.clockface.manager;
 
 import androidx.annotation.NonNull;
 
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
+
 /**
  * Equality uses only the clock type, while ordering uses only the selected flag.
  */
@@ -27,7 +29,7 @@ public class ClockFaceInfo implements Comparable<ClockFaceInfo> {
     private int mAlignBaseClockType = -1;
 
     // Align flags: 1 = left, 2 = right, 4 = center
-    private int mAlignType = 4;
+    private int mAlignType = ClockFaceConstants.CENTER_ALIGN;
     private boolean mIsLeftAlign = false;
     private boolean mIsCenterAlign = false;
     private boolean mIsRightAlign = false;
@@ -104,9 +106,9 @@ public class ClockFaceInfo implements Comparable<ClockFaceInfo> {
         mAlignBaseClockType = getClockType();
         mAdditionalAlign = additionalAlign;
 
-        mIsLeftAlign = (mAdditionalAlign & 1) != 0;
-        mIsCenterAlign = (mAdditionalAlign & 4) != 0;
-        mIsRightAlign = (mAdditionalAlign & 2) != 0;
+        mIsLeftAlign = (mAdditionalAlign & ClockFaceConstants.LEFT_ALIGN) != 0;
+        mIsCenterAlign = (mAdditionalAlign & ClockFaceConstants.CENTER_ALIGN) != 0;
+        mIsRightAlign = (mAdditionalAlign & ClockFaceConstants.RIGHT_ALIGN) != 0;
     }
 
     public void setAlignType(int baseclockType, int alignType)
@@ -143,14 +145,14 @@ public class ClockFaceInfo implements Comparable<ClockFaceInfo> {
     {
         int clockType;
 
-        if (type == 1) {
-            clockType = mClockType + 9000;
+        if (type == ClockFaceConstants.LEFT_ALIGN) {
+            clockType = mClockType + ClockFaceConstants.FLAG_TYPE_LEFT_ALIGN;
         }
-        else if(type == 4) {
-            clockType = mClockType + 7000;
+        else if(type == ClockFaceConstants.CENTER_ALIGN) {
+            clockType = mClockType + ClockFaceConstants.FLAG_TYPE_CENTER_ALIGN;
         }
-        else if(type == 2) {
-            clockType = mClockType + 8000;
+        else if(type == ClockFaceConstants.RIGHT_ALIGN) {
+            clockType = mClockType + ClockFaceConstants.FLAG_TYPE_RIGHT_ALIGN;
         } else {
             clockType = mClockType;
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.database.DbHelper;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -45,10 +46,10 @@ public class ClockFaceInfoManager {
         // Each base lifts its file's small type numbers into its own range, for example 3 in the
         // digital list becomes 60003. Load order also fixes the order of unselected faces, because
         // the sort below only moves the selected face to the front.
-        loadClockFaceList(context, R.xml.custom_clock_face_list, mClockFaceInfoAODList, mClockFaceInfoLockScreenList, 40000);
-        loadClockFaceList(context, R.xml.digital_clock_face_list, mClockFaceInfoAODList, mClockFaceInfoLockScreenList, 60000);
-        loadClockFaceList(context, R.xml.analog_clock_face_list, mClockFaceInfoAODList, mClockFaceInfoLockScreenList, 70000);
-        loadClockFaceList(context, R.xml.letter_clock_face_list, mClockFaceInfoAODList, mClockFaceInfoLockScreenList, 80000);
+        loadClockFaceList(context, R.xml.custom_clock_face_list, mClockFaceInfoAODList, mClockFaceInfoLockScreenList, ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM);
+        loadClockFaceList(context, R.xml.digital_clock_face_list, mClockFaceInfoAODList, mClockFaceInfoLockScreenList, ClockFaceConstants.TYPE_FACE_CLOCK_DIGITAL);
+        loadClockFaceList(context, R.xml.analog_clock_face_list, mClockFaceInfoAODList, mClockFaceInfoLockScreenList, ClockFaceConstants.TYPE_FACE_CLOCK_ANALOG);
+        loadClockFaceList(context, R.xml.letter_clock_face_list, mClockFaceInfoAODList, mClockFaceInfoLockScreenList, ClockFaceConstants.TYPE_FACE_CLOCK_LETTER);
         sortClockFaceInfo(mClockFaceInfoAODList);
         sortClockFaceInfo(mClockFaceInfoLockScreenList);
 
@@ -116,19 +117,19 @@ public class ClockFaceInfoManager {
 
                             // A missing faceCategory reads as -1, which has both bits set, so that
                             // face goes into both lists.
-                            boolean availableAOD = (faceDisplayCategory & 1) == 1;
-                            boolean availableLock = (faceDisplayCategory & 2) == 2;
+                            boolean availableAOD = (faceDisplayCategory & ClockFaceConstants.CATEGORY_AOD) == ClockFaceConstants.CATEGORY_AOD;
+                            boolean availableLock = (faceDisplayCategory & ClockFaceConstants.CATEGORY_LOCKSCREEN) == ClockFaceConstants.CATEGORY_LOCKSCREEN;
 
                             if (availableAOD) {
                                 ClockFaceInfo clockFaceInfo = new ClockFaceInfo(faceClockType, faceName,
-                                        1, versionCode, faceLayout,
+                                        ClockFaceConstants.CATEGORY_AOD, versionCode, faceLayout,
                                         faceModelClassName, faceRanking, useExtendedName, ClockFaceInfo.Visibility.VISIBLE.ordinal());
 
                                 // Score, selection and the new flag are stored per type and
                                 // category pair.
-                                clockFaceInfo.setScore(mDbHelper.getClockFaceScore(faceClockType, 1));
-                                clockFaceInfo.setSelected(mDbHelper.isSelectedClockFace(faceClockType, 1));
-                                clockFaceInfo.setNew(mDbHelper.isNewClockFace(faceClockType, 1));
+                                clockFaceInfo.setScore(mDbHelper.getClockFaceScore(faceClockType, ClockFaceConstants.CATEGORY_AOD));
+                                clockFaceInfo.setSelected(mDbHelper.isSelectedClockFace(faceClockType, ClockFaceConstants.CATEGORY_AOD));
+                                clockFaceInfo.setNew(mDbHelper.isNewClockFace(faceClockType, ClockFaceConstants.CATEGORY_AOD));
 
                                 if (clockFaceInfo.isSelected()) {
                                     // When several entries are stored as selected, the last one
@@ -145,31 +146,31 @@ public class ClockFaceInfoManager {
                                     clockFaceInfo.setAdditionalAlign(additionalAlign);
 
                                     if (additionalAlign > 0) {
-                                        if ((additionalAlign & 1) != 0) {
+                                        if ((additionalAlign & ClockFaceConstants.LEFT_ALIGN) != 0) {
                                             // Each variant is a hidden entry with an offset type,
                                             // such as 70001 becoming 79001. setAlignType points it
                                             // back at the visible base face so selectClockFace can
                                             // redirect there.
-                                            ClockFaceInfo clockFaceInfoLeft = new ClockFaceInfo(faceClockType + 9000, faceName,
-                                                    1, versionCode, faceLayout,
+                                            ClockFaceInfo clockFaceInfoLeft = new ClockFaceInfo(faceClockType + ClockFaceConstants.FLAG_TYPE_LEFT_ALIGN, faceName,
+                                                    ClockFaceConstants.CATEGORY_AOD, versionCode, faceLayout,
                                                     faceModelClassName, faceRanking, true, ClockFaceInfo.Visibility.INVISIBLE.ordinal());
-                                            clockFaceInfoLeft.setAlignType(faceClockType, 1);
+                                            clockFaceInfoLeft.setAlignType(faceClockType, ClockFaceConstants.LEFT_ALIGN);
                                             clockFaceInfoAODList.add(clockFaceInfoLeft);
                                         }
 
-                                        if ((additionalAlign & 2) != 0) {
-                                            ClockFaceInfo clockFaceInfoRight = new ClockFaceInfo(faceClockType + 8000, faceName,
-                                                    1, versionCode, faceLayout,
+                                        if ((additionalAlign & ClockFaceConstants.RIGHT_ALIGN) != 0) {
+                                            ClockFaceInfo clockFaceInfoRight = new ClockFaceInfo(faceClockType + ClockFaceConstants.FLAG_TYPE_RIGHT_ALIGN, faceName,
+                                                    ClockFaceConstants.CATEGORY_AOD, versionCode, faceLayout,
                                                     faceModelClassName, faceRanking, true, ClockFaceInfo.Visibility.INVISIBLE.ordinal());
-                                            clockFaceInfoRight.setAlignType(faceClockType, 2);
+                                            clockFaceInfoRight.setAlignType(faceClockType, ClockFaceConstants.RIGHT_ALIGN);
                                             clockFaceInfoAODList.add(clockFaceInfoRight);
                                         }
 
-                                        if ((additionalAlign & 4) != 0) {
-                                            ClockFaceInfo clockFaceInfoCenter = new ClockFaceInfo(faceClockType + 7000, faceName,
-                                                    1, versionCode, faceLayout,
+                                        if ((additionalAlign & ClockFaceConstants.CENTER_ALIGN) != 0) {
+                                            ClockFaceInfo clockFaceInfoCenter = new ClockFaceInfo(faceClockType + ClockFaceConstants.FLAG_TYPE_CENTER_ALIGN, faceName,
+                                                    ClockFaceConstants.CATEGORY_AOD, versionCode, faceLayout,
                                                     faceModelClassName, faceRanking, true, ClockFaceInfo.Visibility.INVISIBLE.ordinal());
-                                            clockFaceInfoCenter.setAlignType(faceClockType, 4);
+                                            clockFaceInfoCenter.setAlignType(faceClockType, ClockFaceConstants.CENTER_ALIGN);
                                             clockFaceInfoAODList.add(clockFaceInfoCenter);
                                         }
                                     }
@@ -178,11 +179,11 @@ public class ClockFaceInfoManager {
 
                             if (availableLock) {
                                 ClockFaceInfo clockFaceInfo = new ClockFaceInfo(faceClockType, faceName,
-                                        2, versionCode, faceLayout,
+                                        ClockFaceConstants.CATEGORY_LOCKSCREEN, versionCode, faceLayout,
                                         faceModelClassName, faceRanking, useExtendedName, ClockFaceInfo.Visibility.VISIBLE.ordinal());
-                                clockFaceInfo.setScore(mDbHelper.getClockFaceScore(faceClockType, 2));
-                                clockFaceInfo.setSelected(mDbHelper.isSelectedClockFace(faceClockType, 2));
-                                clockFaceInfo.setNew(mDbHelper.isNewClockFace(faceClockType, 2));
+                                clockFaceInfo.setScore(mDbHelper.getClockFaceScore(faceClockType, ClockFaceConstants.CATEGORY_LOCKSCREEN));
+                                clockFaceInfo.setSelected(mDbHelper.isSelectedClockFace(faceClockType, ClockFaceConstants.CATEGORY_LOCKSCREEN));
+                                clockFaceInfo.setNew(mDbHelper.isNewClockFace(faceClockType, ClockFaceConstants.CATEGORY_LOCKSCREEN));
 
                                 if (clockFaceInfo.isSelected()) {
                                     mSelectedLockClockFace = clockFaceInfo;
@@ -194,29 +195,29 @@ public class ClockFaceInfoManager {
                                     clockFaceInfo.setAdditionalAlign(additionalAlign);
 
                                     if (additionalAlign > 0) {
-                                        if ((additionalAlign & 1) != 0) {
+                                        if ((additionalAlign & ClockFaceConstants.LEFT_ALIGN) != 0) {
                                             // Within this branch useExtendedName is always true,
                                             // so these variants match the AOD ones.
-                                            ClockFaceInfo clockFaceInfoLeft = new ClockFaceInfo(faceClockType + 9000, faceName,
-                                                    2, versionCode, faceLayout,
+                                            ClockFaceInfo clockFaceInfoLeft = new ClockFaceInfo(faceClockType + ClockFaceConstants.FLAG_TYPE_LEFT_ALIGN, faceName,
+                                                    ClockFaceConstants.CATEGORY_LOCKSCREEN, versionCode, faceLayout,
                                                     faceModelClassName, faceRanking, useExtendedName, ClockFaceInfo.Visibility.INVISIBLE.ordinal());
-                                            clockFaceInfoLeft.setAlignType(faceClockType, 1);
+                                            clockFaceInfoLeft.setAlignType(faceClockType, ClockFaceConstants.LEFT_ALIGN);
                                             clockFaceInfoLockScreenList.add(clockFaceInfoLeft);
                                         }
 
-                                        if ((additionalAlign & 2) != 0) {
-                                            ClockFaceInfo clockFaceInfoRight = new ClockFaceInfo(faceClockType + 8000, faceName,
-                                                    2, versionCode, faceLayout,
+                                        if ((additionalAlign & ClockFaceConstants.RIGHT_ALIGN) != 0) {
+                                            ClockFaceInfo clockFaceInfoRight = new ClockFaceInfo(faceClockType + ClockFaceConstants.FLAG_TYPE_RIGHT_ALIGN, faceName,
+                                                    ClockFaceConstants.CATEGORY_LOCKSCREEN, versionCode, faceLayout,
                                                     faceModelClassName, faceRanking, useExtendedName, ClockFaceInfo.Visibility.INVISIBLE.ordinal());
-                                            clockFaceInfoRight.setAlignType(faceClockType, 2);
+                                            clockFaceInfoRight.setAlignType(faceClockType, ClockFaceConstants.RIGHT_ALIGN);
                                             clockFaceInfoLockScreenList.add(clockFaceInfoRight);
                                         }
 
-                                        if ((additionalAlign & 4) != 0) {
-                                            ClockFaceInfo clockFaceInfoCenter = new ClockFaceInfo(faceClockType + 7000, faceName,
-                                                    2, versionCode, faceLayout,
+                                        if ((additionalAlign & ClockFaceConstants.CENTER_ALIGN) != 0) {
+                                            ClockFaceInfo clockFaceInfoCenter = new ClockFaceInfo(faceClockType + ClockFaceConstants.FLAG_TYPE_CENTER_ALIGN, faceName,
+                                                    ClockFaceConstants.CATEGORY_LOCKSCREEN, versionCode, faceLayout,
                                                     faceModelClassName, faceRanking, useExtendedName, ClockFaceInfo.Visibility.INVISIBLE.ordinal());
-                                            clockFaceInfoCenter.setAlignType(faceClockType, 4);
+                                            clockFaceInfoCenter.setAlignType(faceClockType, ClockFaceConstants.CENTER_ALIGN);
                                             clockFaceInfoLockScreenList.add(clockFaceInfoCenter);
                                         }
                                     }
@@ -253,9 +254,9 @@ public class ClockFaceInfoManager {
     public ArrayList<ClockFaceInfo> getClockFaceInfoListByCategory(int category) {
         ArrayList<ClockFaceInfo> clockFaceInfoList = new ArrayList<>();
 
-        if (1 == category) {
+        if (ClockFaceConstants.CATEGORY_AOD == category) {
             clockFaceInfoList.addAll(mClockFaceInfoAODList);
-        } else if (2 == category) {
+        } else if (ClockFaceConstants.CATEGORY_LOCKSCREEN == category) {
             clockFaceInfoList.addAll(mClockFaceInfoLockScreenList);
         }
         return clockFaceInfoList;
@@ -300,7 +301,7 @@ public class ClockFaceInfoManager {
             mDbHelper.selectClockFaceAndUpdateScore(clockFaceInfo.getClockType(), category, clockFaceInfo.getScore());
 
             // Any category other than 1 is treated as lock screen.
-            if (category == 1) {
+            if (category == ClockFaceConstants.CATEGORY_AOD) {
                 // The previous face is deselected before resorting, so only the new one sorts to
                 // the front.
                 if (mSelectedAODClockFace != null && mSelectedAODClockFace != clockFaceInfo) {

@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.utils.CustomSettingData;
 import com.samsung.android.app.clockface.utils.CustomViewRuleData;
 import com.samsung.android.app.clockface.utils.FileUtils;
 import com.samsung.android.app.clockface.utils.ImageUtils;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class CustomClockInfo {
         for (int i=1; i<= MAX_NUM_OF_CUSTOM_CLOCK; i++) {
 
             // Custom clock types start at 40000
-            customClockType = 40000 + i;
+            customClockType = ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM + i;
 
             if (isSampleCustomClock(customClockType)) {
                 continue;
@@ -78,7 +79,7 @@ public class CustomClockInfo {
         // Integer division truncates, so 40015 / 10000 * 10000 gives 40000. Anything from 40000 to
         // 49999 counts as custom.
         int category = clocktype/10000 * 10000;
-        return (40000 == category);
+        return (ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM == category);
     }
 
     public static void delete(Context context, int clockType, int category) {
