@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import com.samsung.android.app.clockface.ClockFaceUtils;
 import com.samsung.android.app.clockface.CustomClockConstants;
 import com.samsung.android.app.clockface.R;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,11 +68,11 @@ public class CustomClockUtils {
     public static SpannableString getStyledText(String text, int style) {
         SpannableString spannableString = new SpannableString(text);
 
-        if ((style & 1) == 1) {
+        if ((style & CustomClockConstants.FONT_STYLE_BOLD_FLAG) == CustomClockConstants.FONT_STYLE_BOLD_FLAG) {
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), 0);
-        } else if ((style & 2) == 2) {
+        } else if ((style & CustomClockConstants.FONT_STYLE_ITALIC_FLAG) == CustomClockConstants.FONT_STYLE_ITALIC_FLAG) {
             spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, spannableString.length(), 0);
-        } else if ((style & 4) == 4) {
+        } else if ((style & CustomClockConstants.FONT_STYLE_UNDERLINE_FLAG) == CustomClockConstants.FONT_STYLE_UNDERLINE_FLAG) {
             spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         }
         return spannableString;
@@ -233,12 +234,12 @@ public class CustomClockUtils {
             if (colorIndex == 0) {
                 color = (Integer) jsonObject.get(defaultKey);
             } else {
-                if (mode == 1) {
+                if (mode == ClockFaceConstants.CATEGORY_AOD) {
                     color = Color.parseColor(CustomClockConstants.COLOR_LIST_AOD[colorIndex]);
                 } else {
                     // In lock mode, index 12 stands for the caller's default colour instead of a
                     // list entry.
-                    if (colorIndex == 12) {
+                    if (colorIndex == CustomClockConstants.INDEX_ADAPTIVE_COLOR_INDEX) {
                         color = defaultColor;
                     } else {
                         color = Color.parseColor(CustomClockConstants.COLOR_LIST_LOCK[colorIndex]);
@@ -258,7 +259,7 @@ public class CustomClockUtils {
     public static int getAdaptiveColor(Context context, int mode) {
         // Mode 1 uses the AOD default. Otherwise the lock default depends on whether the wallpaper
         // is white.
-        return mode == 1 ? context.getResources().getColor(R.color.aod_default_color)
+        return mode == ClockFaceConstants.CATEGORY_AOD ? context.getResources().getColor(R.color.aod_default_color)
                 : ClockFaceUtils.isWhiteWallpaper(context)
                 ? context.getResources().getColor(R.color.lock_white_default_color)
                 : context.getResources().getColor(R.color.lock_default_color);
@@ -320,13 +321,13 @@ public class CustomClockUtils {
         // Unlisted request codes fall back to IMAGE_0.
         CustomSettingData.FlexibleViewType flexibleViewType = CustomSettingData.FlexibleViewType.IMAGE_0;
         switch (requestCode) {
-            case 2000:
+            case CustomClockConstants.GALLERY_PICKER_REQ_IMAGE_0:
                 flexibleViewType = CustomSettingData.FlexibleViewType.IMAGE_0;
                 break;
-            case 2001:
+            case CustomClockConstants.GALLERY_PICKER_REQ_IMAGE_1:
                 flexibleViewType = CustomSettingData.FlexibleViewType.IMAGE_1;
                 break;
-            case 2002:
+            case CustomClockConstants.GALLERY_PICKER_REQ_IMAGE_2:
                 flexibleViewType = CustomSettingData.FlexibleViewType.IMAGE_2;
                 break;
         }
@@ -339,13 +340,13 @@ public class CustomClockUtils {
         int requestCode = -1;
         switch (flexibleViewType) {
             case IMAGE_0:
-                requestCode = 2000;
+                requestCode = CustomClockConstants.GALLERY_PICKER_REQ_IMAGE_0;
                 break;
             case IMAGE_1:
-                requestCode = 2001;
+                requestCode = CustomClockConstants.GALLERY_PICKER_REQ_IMAGE_1;
                 break;
             case IMAGE_2:
-                requestCode = 2002;
+                requestCode = CustomClockConstants.GALLERY_PICKER_REQ_IMAGE_2;
                 break;
         }
         return requestCode;
@@ -386,7 +387,7 @@ public class CustomClockUtils {
     public static int[] getRecentColors(Context context, int mode) {
         List<Integer> myList = new ArrayList<Integer>();
         String BASE_URI = null;
-        if (mode == 1) {
+        if (mode == ClockFaceConstants.CATEGORY_AOD) {
             BASE_URI = "content://com.samsung.android.app.clockface.provider//clock_face/pref_recent_custom_colors_aod";
         } else {
             BASE_URI = "content://com.samsung.android.app.clockface.provider//clock_face/pref_recent_custom_colors_lock";
@@ -405,7 +406,7 @@ public class CustomClockUtils {
         StringBuilder colorsBuilder = new StringBuilder();
         StringBuilder logBuilder = new StringBuilder();
 
-        for (int i = 0; i < length && i < 6; ++i) {
+        for (int i = 0; i < length && i < CustomClockConstants.NUMBER_OF_RECENT_COLORS; ++i) {
             if (TextUtils.isEmpty(splitColors[i]) || "null".equals(splitColors[i])) {
                 logBuilder.append("splitColors[" + i + "] = null\n");
                 continue;
@@ -433,7 +434,7 @@ public class CustomClockUtils {
     public static boolean setRecentColor(Context context, int mode, int contextColor) {
         String DEFAULT_COLOR_STRING = "0";
         String BASE_URI = null;
-        if (mode == 1) {
+        if (mode == ClockFaceConstants.CATEGORY_AOD) {
             BASE_URI = "content://com.samsung.android.app.clockface.provider//clock_face/pref_recent_custom_colors_aod";
         } else {
             BASE_URI = "content://com.samsung.android.app.clockface.provider//clock_face/pref_recent_custom_colors_lock";
@@ -443,7 +444,7 @@ public class CustomClockUtils {
         String[] splitColors = null;
         // The list is most-recent-first with a fixed six slots. The new colour takes slot 0 and up
         // to five older entries follow in their stored order.
-        String[] newColors = new String[6];
+        String[] newColors = new String[CustomClockConstants.NUMBER_OF_RECENT_COLORS];
 
         if (TextUtils.isEmpty(curRecentColors)) {
             // With nothing stored, the "0" placeholder is kept as an older entry. getRecentColors
@@ -466,7 +467,7 @@ public class CustomClockUtils {
 
         if (splitColors != null) {
             int index = 1;
-            for (int i = 0, N = Math.min(splitColors.length, 6); i < N && index < 6; ++i) {
+            for (int i = 0, N = Math.min(splitColors.length, CustomClockConstants.NUMBER_OF_RECENT_COLORS); i < N && index < CustomClockConstants.NUMBER_OF_RECENT_COLORS; ++i) {
                 // Drop blank and "null" entries and any exact string match of the new colour, so a
                 // reused colour moves to the front instead of appearing twice.
                 if (TextUtils.isEmpty(splitColors[i]) || "null".equals(splitColors[i])
@@ -488,7 +489,7 @@ public class CustomClockUtils {
      */
     private static String getRecentColors(String[] newColors) {
         StringBuilder colorsBuilder = new StringBuilder();
-        for (int i = 0; i < 6; ++i) {
+        for (int i = 0; i < CustomClockConstants.NUMBER_OF_RECENT_COLORS; ++i) {
             if (i != 0) {
                 colorsBuilder.append(";");
             }
@@ -605,9 +606,9 @@ public class CustomClockUtils {
 
     public static int getClockListThumbnailColumsNum(Context context) {
         if (isWideScreen(context)) {
-            return 4;
+            return CustomClockConstants.CLOCKLIST_THUMBNAIL_GRID_COLUMN_WIDE;
         }
-        return 2;
+        return CustomClockConstants.CLOCKLIST_THUMBNAIL_GRID_COLUMN;
     }
 
     /**
@@ -615,17 +616,17 @@ public class CustomClockUtils {
      */
     public static int getDetailedViewThumbnailColumsNum(Context context) {
         if (isNarrowScreen(context)) {
-            return 4;
+            return CustomClockConstants.DETAILED_VIEW_THUMBNAIL_GRID_COLUMN_NARROW;
         } else if (isWideScreen(context)) {
-            return 7;
+            return CustomClockConstants.DETAILED_VIEW_THUMBNAIL_GRID_COLUMN_WIDE;
         }
-        return 5;
+        return CustomClockConstants.DETAILED_VIEW_THUMBNAIL_GRID_COLUMN;
     }
 
     public static int getDetailedViewPaletteColumsNum(Context context) {
         if (isNarrowScreen(context)) {
-            return 5;
+            return CustomClockConstants.DETAILED_VIEW_PALETTE_GRID_COLUMN_NARROW;
         }
-        return 7;
+        return CustomClockConstants.DETAILED_VIEW_PALETTE_GRID_COLUMN;
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.samsung.android.app.clockface.CustomClockConstants;
 import com.samsung.android.app.clockface.manager.CustomClockInfo;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -428,7 +429,7 @@ public class CustomSettingData {
             // set default items
             int type = Integer.valueOf(mClockType);
             int isLightTheme = Integer.valueOf(mCategory);
-            boolean lightTheme = (isLightTheme == 1) ? true : false;
+            boolean lightTheme = (isLightTheme == ClockFaceConstants.CATEGORY_AOD) ? true : false;
             Log.d(TAG, "getSavedItemList create view - default items / clockType = " + type + " category = " + isLightTheme);
             // Each sample clock type has a fixed layout. Layers start at 0 and follow call order,
             // so each item's index equals its layer.

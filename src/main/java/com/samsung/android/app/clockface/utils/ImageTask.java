@@ -378,7 +378,7 @@ public class ImageTask {
                 }
 
                 // Opaque black (0xFF000000) adds nothing to the sums, so it is skipped.
-                if (pixel != -16777216) {
+                if (pixel != Color.BLACK) {
                     alpha = Color.alpha(pixel);
                     int r = Color.red(pixel);
                     int g = Color.green(pixel);
@@ -419,11 +419,11 @@ public class ImageTask {
                 int r;
                 int b;
                 // Opaque black and opaque white (-1) skip the channel unpacking.
-                if (pixel == -16777216) {
+                if (pixel == Color.BLACK) {
                     alpha = 255;
                     b = 0;
                     r = 0;
-                } else if (pixel == -1) {
+                } else if (pixel == Color.WHITE) {
                     alpha = 255;
                     b = 255;
                     r = 255;
@@ -499,11 +499,11 @@ public class ImageTask {
                 int r;
                 int g;
                 int b;
-                if (pixel == -16777216) {
+                if (pixel == Color.BLACK) {
                     alpha = 255;
                     b = 0;
                     r = 0;
-                } else if (pixel == -1) {
+                } else if (pixel == Color.WHITE) {
                     // White adds the full 255 per channel, while black adds nothing.
                     sumR += 255L;
                     sumG += 255L;
@@ -550,7 +550,7 @@ public class ImageTask {
         private int getImproveBrightnessColor(int color) {
             int alpha = Color.alpha(color);
             // Fully transparent pixels and opaque black are returned unchanged.
-            if (alpha != 0 && -16777216 !=  color) {
+            if (alpha != 0 && Color.BLACK !=  color) {
                 return this.getImproveBrightnessColor(alpha, Color.red(color), Color.green(color), Color.blue(color));
             } else {
                 return color;

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 
 import com.samsung.android.app.clockface.ClockFaceUtils;
 import com.samsung.android.app.clockface.R;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -180,7 +181,7 @@ public class ImageUtils {
     public static String getImageFilePrefixName(int imageSourceType, int clockFaceId) {
         String targetFileName = "";
 
-        if (imageSourceType == 1) {
+        if (imageSourceType == ClockFaceConstants.CATEGORY_AOD) {
             targetFileName = "aod_";
         } else {
             targetFileName = "lockscreen_";
@@ -196,7 +197,7 @@ public class ImageUtils {
     public static String getImageFileName(int imageSourceType, int clockFaceId, String assetName, boolean isGIF) {
         String targetFileName = "";
 
-        if (imageSourceType == 1) {
+        if (imageSourceType == ClockFaceConstants.CATEGORY_AOD) {
             targetFileName = "aod_";
         } else {
             targetFileName = "lockscreen_";
@@ -387,19 +388,19 @@ public class ImageUtils {
             return 0;
         }
 
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         switch (orientation) {
-            case 0:
-            case 1:
+            case ExifInterface.ORIENTATION_UNDEFINED:
+            case ExifInterface.ORIENTATION_NORMAL:
                 orientation = 0;
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 orientation = 90;
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 orientation = 180;
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 orientation = 270;
                 break;
             default:
@@ -566,7 +567,7 @@ public class ImageUtils {
      * returned unchanged. Example: opaque (255, 128, 0) becomes (114, 57, 0).
      */
     public static int getToneDownedImageColor(int color, int type) {
-        if (type == 2) return color;
+        if (type == ClockFaceConstants.CATEGORY_LOCKSCREEN) return color;
 
         int strokeAlpha = Color.alpha(color);
         int red = Color.red(color), green = Color.green(color), blue = Color.blue(color);
@@ -590,7 +591,7 @@ public class ImageUtils {
      * (204, 102, 0).
      */
     public static int getToneDownedColor(int color, int type) {
-        if (type == 2) return color;
+        if (type == ClockFaceConstants.CATEGORY_LOCKSCREEN) return color;
 
         int strokeAlpha = Color.alpha(color);
         int red = Color.red(color), green = Color.green(color), blue = Color.blue(color);
@@ -715,7 +716,7 @@ public class ImageUtils {
      */
     public static void applyGrayColorFilter(ImageView imageView, float alpha, int type) {
         Log.i(TAG, "applyColorFilter  = " + imageView + " / grayLevel = " + alpha + " / category = " + type);
-        if (type != 1) return;
+        if (type != ClockFaceConstants.CATEGORY_AOD) return;
 
         if (imageView != null && imageView instanceof ImageView) {
             float a = alpha / 255;

@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.samsung.android.app.clockface.CustomClockConstants;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.utils.CustomClockUtils;
 import com.samsung.android.app.clockface.utils.CustomSettingData.FlexibleViewType;
@@ -39,6 +40,7 @@ import com.samsung.android.app.clockface.utils.ImageUtils;
 import com.samsung.android.app.clockface.utils.WeakRefHandler;
 import com.samsung.android.app.clockface.utils.WeakRefMessageHandler;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.rule.ViewGenerateRule;
 import com.samsung.android.sdk.clockface.rule.action.Action;
 import com.samsung.android.sdk.clockface.rule.action.TimeAction;
@@ -411,7 +413,7 @@ public class CustomClockEditView extends FrameLayout {
         ImageView handlerView;
         boolean existContent = false;
         baseBgView = findViewById(R.id.common_bg_base);
-        if (1 == mCategory) {
+        if (ClockFaceConstants.CATEGORY_AOD == mCategory) {
             baseBgView.setVisibility(GONE);
         } else {
             int resId = ImageUtils.getImageResourceId(getContext(), objects.getString("bgRscName"));
@@ -804,7 +806,7 @@ public class CustomClockEditView extends FrameLayout {
             baseImageView.setImageBitmap(bitmap);
         }
 
-        ImageUtils.applyGrayColorFilter(baseImageView, 115.f, mCategory);
+        ImageUtils.applyGrayColorFilter(baseImageView, CustomClockConstants.DEFAULT_GRAY_LEVEL, mCategory);
         baseImageView.setVisibility(VISIBLE);
 
         // Selected Handler
@@ -922,7 +924,7 @@ public class CustomClockEditView extends FrameLayout {
 
         int targetContentId = CustomViewRuleUtils.getContentViewIdFromFlexViewType(itemType);
         mAnimatedImageView = findViewById(targetContentId);
-        ImageUtils.applyGrayColorFilter(mAnimatedImageView, 115.f, mCategory);
+        ImageUtils.applyGrayColorFilter(mAnimatedImageView, CustomClockConstants.DEFAULT_GRAY_LEVEL, mCategory);
 
         boolean play = objects.getBoolean("needToPlay");
 

@@ -219,8 +219,8 @@ public class FlexibleView extends ImageView {
         // actions match none of these, so multi-touch is seen through the pointer count on those
         // events. mIsMultiTouch is cleared only by the next DOWN.
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1 || action == 2 || action == 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_CANCEL) {
                 if (motionEvent.getPointerCount() > 1) {
                     this.mIsMultiTouch = true;
                 } else {
@@ -239,7 +239,7 @@ public class FlexibleView extends ImageView {
                 eventListener.onActionDown(this);
             }
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             String str = "tag = " + getTag() + " x  = " + getX() + " y = " + getY() + " rotate = " + getRotation() + " scalex = " + getScaleX() + " scaley = " + getScaleY() + " mRotationDegree = " + this.mRotationDegree + "transx = " + getTranslationX() + " transy = " + getTranslationY() + "rotationx = " + getRotationX() + " rotationy = " + getRotationY();
             EventListener eventListener2 = this.mEventListener;
             if (eventListener2 != null) {
