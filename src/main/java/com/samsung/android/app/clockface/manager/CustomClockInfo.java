@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.utils.CustomSettingData;
 import com.samsung.android.app.clockface.utils.CustomViewRuleData;
 import com.samsung.android.app.clockface.utils.FileUtils;
 import com.samsung.android.app.clockface.utils.ImageUtils;
+import com.samsung.android.sdk.clockface.ClockFaceAttributes;
 import com.samsung.android.sdk.clockface.ClockFaceConstants;
 
 import java.io.File;
@@ -64,8 +65,7 @@ public class CustomClockInfo {
             return true;
         }
 
-        // 4: view id of the custom layout root
-        if(CustomViewRuleData.loadViewGenerateRuleWithViewId(context, 4
+        if(CustomViewRuleData.loadViewGenerateRuleWithViewId(context, ClockFaceAttributes.VERSION_CODE.AZALEA
                 , String.valueOf(clockType),
                 String.valueOf(category)).size() > 0){
             return true;

@@ -51,7 +51,7 @@ public class CustomViewRuleData {
     public static void saveRule(Context context, int version, String clockType, String category, ArrayList<ViewGenerateRule> viewGenerateRules) {
         Log.d(TAG, "save ViewGenerateRule attributesVersionCode = " + version + " clockType = " + clockType + " size = " + viewGenerateRules.size());
         ClockFaceAttributes clockFaceAttributes;
-        if (version != 4) {
+        if (version != ClockFaceAttributes.VERSION_CODE.AZALEA) {
             clockFaceAttributes = new ClockFaceAzaleaAttributes(version);
         } else {
             clockFaceAttributes = new ClockFaceAzaleaAttributes(version);
@@ -122,7 +122,7 @@ public class CustomViewRuleData {
         ArrayList<ViewGenerateRule> viewGenerateRules = new ArrayList<>();
 
         ClockFaceAttributes clockFaceAttributes;
-        if (version != 4) {
+        if (version != ClockFaceAttributes.VERSION_CODE.AZALEA) {
             clockFaceAttributes = new ClockFaceAzaleaAttributes(version);
         } else {
             clockFaceAttributes = new ClockFaceAzaleaAttributes(version);
