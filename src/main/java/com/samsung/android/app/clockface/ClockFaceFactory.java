@@ -340,8 +340,7 @@ public class ClockFaceFactory {
             throw e;
         }
         Log.i(TAG, "InputStreamTOByte = " + bytestream.size());
-        byte imageByte[] = bytestream.toByteArray();
-        return imageByte;
+        return bytestream.toByteArray();
     }
     /**
      * Renders the preview within the custom drawing width and height. It returns null when the

@@ -626,9 +626,8 @@ public class ClockFaceUtils {
                     | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
 
-        Window activityWindow = window;
-        activityWindow.setStatusBarColor(context.getColor(R.color.custom_clock_intro_bg));
-        activityWindow.setNavigationBarColor(context.getColor(R.color.custom_clock_intro_bg));
+        window.setStatusBarColor(context.getColor(R.color.custom_clock_intro_bg));
+        window.setNavigationBarColor(context.getColor(R.color.custom_clock_intro_bg));
     }
 
     /**

@@ -101,8 +101,6 @@ abstract class AbsInstanceCreator {
     }
 
     private Object getReflectionInstance(String className) {
-        Object reflection;
-
         synchronized (mNameList) {
             if (className == null) {
                 return null;
@@ -124,8 +122,7 @@ abstract class AbsInstanceCreator {
                         }
 
                         if (j == (length - 1)) {
-                            reflection = mReflectionList.get(i);
-                            return reflection;
+                            return mReflectionList.get(i);
                         }
                     }
                 }

@@ -302,8 +302,7 @@ public class DigitalClockFaceRandomImageUtils {
             Log.d(TAG, "saveSelectedImagesUsingProvider data is null");
             return;
         }
-        ArrayList selectedItems = data.getExtras().getParcelableArrayList("selectedItems");
-        ArrayList<Uri> imageUris = (ArrayList<Uri>) selectedItems;
+        ArrayList<Uri> imageUris = data.getExtras().getParcelableArrayList("selectedItems");
         if (imageUris == null) {
             Log.d(TAG, "saveSelectedImagesUsingProvider imageUris is null");
             return;

@@ -17,14 +17,12 @@ public class RefSemWallpaperColorsItem extends AbstractBaseReflection {
      * method already holds.
      */
     public static synchronized RefSemWallpaperColorsItem get() {
-        RefSemWallpaperColorsItem refSemWallpaperColorsItem;
         synchronized (RefSemWallpaperColorsItem.class) {
             if (sInstance == null) {
                 sInstance = new RefSemWallpaperColorsItem();
             }
-            refSemWallpaperColorsItem = sInstance;
+            return sInstance;
         }
-        return refSemWallpaperColorsItem;
     }
 
     public int getFontColor(Object obj) {

@@ -22,14 +22,12 @@ public class RefWallpaperManager extends AbstractBaseReflection {
      * Creates one shared instance on first call, under the class lock.
      */
     public static synchronized RefWallpaperManager get() {
-        RefWallpaperManager refWallpaperManager;
         synchronized (RefWallpaperManager.class) {
             if (sInstance == null) {
                 sInstance = new RefWallpaperManager();
             }
-            refWallpaperManager = sInstance;
+            return sInstance;
         }
-        return refWallpaperManager;
     }
 
     @Override // com.samsung.android.app.clockface.utils.AbstractBaseReflection

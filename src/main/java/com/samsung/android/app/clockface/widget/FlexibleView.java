@@ -95,10 +95,8 @@ public class FlexibleView extends ImageView {
         if (this.mIsMultiTouch) {
             return false;
         }
-        double d = this.mMoveDistance;
-        // 4.0 equals MAX_CLICK_DISTANCE. The distance is in raw screen pixels from the ACTION_DOWN
-        // point.
-        if (d > 4.0d) {
+        // The distance is in raw screen pixels from the ACTION_DOWN point.
+        if (this.mMoveDistance > MAX_CLICK_DISTANCE) {
             return false;
         }
         return super.performClick();
@@ -108,10 +106,8 @@ public class FlexibleView extends ImageView {
         if (this.mIsMultiTouch) {
             return false;
         }
-        double d = this.mMoveDistance;
-        // 16.0 equals MAX_LONG_CLICK_DISTANCE. A small drag can still long-click even though it
-        // cancels a click.
-        if (d > 16.0d) {
+        // A small drag can still long-click even though it cancels a click.
+        if (this.mMoveDistance > MAX_LONG_CLICK_DISTANCE) {
             return false;
         }
         return super.performLongClick();
@@ -182,9 +178,8 @@ public class FlexibleView extends ImageView {
             if (scaleFactor2 > FlexibleView.this.mMaxScaleFactor || scaleFactor2 < FlexibleView.this.mMinScaleFactor) {
                 return false;
             }
-            FlexibleView flexibleView = FlexibleView.this;
-            flexibleView.mScaleFactor = scaleFactor2;
-            flexibleView.mScaleFactor = Math.max(FlexibleView.this.mMinScaleFactor, FlexibleView.this.mScaleFactor);
+            FlexibleView.this.mScaleFactor = scaleFactor2;
+            FlexibleView.this.mScaleFactor = Math.max(FlexibleView.this.mMinScaleFactor, FlexibleView.this.mScaleFactor);
             FlexibleView.this.mScaleFactor = Math.min(FlexibleView.this.mMaxScaleFactor, FlexibleView.this.mScaleFactor);
             return true;
         }
@@ -240,7 +235,6 @@ public class FlexibleView extends ImageView {
             }
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            String str = "tag = " + getTag() + " x  = " + getX() + " y = " + getY() + " rotate = " + getRotation() + " scalex = " + getScaleX() + " scaley = " + getScaleY() + " mRotationDegree = " + this.mRotationDegree + "transx = " + getTranslationX() + " transy = " + getTranslationY() + "rotationx = " + getRotationX() + " rotationy = " + getRotationY();
             EventListener eventListener2 = this.mEventListener;
             if (eventListener2 != null) {
                 eventListener2.onActionUp(this);
@@ -259,8 +253,7 @@ public class FlexibleView extends ImageView {
         setScaleX(this.mScaleFactor * this.mFlipX);
         setScaleY(this.mScaleFactor * this.mFlipY);
         setRotation(this.mRotationDegree);
-        String str = TAG;
-        Log.d(str, "Pos = " + this.mFocusX + " / " + this.mFocusY + " mScaleFactor = " + this.mScaleFactor + " mFlipX = " + this.mFlipX + " mFlipY = " + this.mFlipY + " rotate = " + this.mRotationDegree);
+        Log.d(TAG, "Pos = " + this.mFocusX + " / " + this.mFocusY + " mScaleFactor = " + this.mScaleFactor + " mFlipX = " + this.mFlipX + " mFlipY = " + this.mFlipY + " rotate = " + this.mRotationDegree);
         super.onDraw(canvas);
     }
 }
