@@ -88,7 +88,7 @@ public class ClockFaceAboutActivity extends Activity {
         setContentView(R.layout.activity_about);
         mTitleFrameView = findViewById(R.id.title_frame);
         mCollapsedTitleFrameView = findViewById(R.id.collapsed_title_frame);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
         // Cross-fade the expanded and collapsed title frames while the app bar scrolls
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, verticalOffset) -> {
             // Worked example: a scroll range of 200 and an offset of -50 give 0.25, so the
@@ -106,7 +106,7 @@ public class ClockFaceAboutActivity extends Activity {
         ((TextView) findViewById(R.id.title)).setText(APP_TITLE_ID);
         ((TextView) findViewById(R.id.collapsed_title)).setText(APP_TITLE_ID);
         ((TextView) findViewById(R.id.version)).setText(getMyPackageVersionName());
-        ((TextView) findViewById(R.id.osl)).setOnClickListener(v -> showLicenseDialog());
+        findViewById(R.id.osl).setOnClickListener(v -> showLicenseDialog());
     }
 
     /**
@@ -115,20 +115,20 @@ public class ClockFaceAboutActivity extends Activity {
      * 600, 700 and 800 ms.
      */
     private void initDevMembersLayout() {
-        ViewGroup devMembersFrame = (ViewGroup) findViewById(R.id.dev_members_frame);
+        ViewGroup devMembersFrame = findViewById(R.id.dev_members_frame);
 
         for (int i = 0; i < DEV_PROFILES.length; i++) {
             // Passing false with the parent gives the item the frame's layout params without
             // attaching it. The explicit addView below then adds it exactly once.
             View item = getLayoutInflater().inflate(R.layout.layout_about_item, devMembersFrame, false);
-            ImageView devImage = (ImageView) item.findViewById(R.id.dev_image);
+            ImageView devImage = item.findViewById(R.id.dev_image);
             // Column 0 of each row is loaded as an animated GIF, column 1 is the name string and
             // column 2 is the comment string.
             Glide.with(this).asGif().load(DEV_PROFILES[i][0]).into(devImage);
             devImage.setClipToOutline(true);
-            TextView devName = (TextView) item.findViewById(R.id.dev_name);
+            TextView devName = item.findViewById(R.id.dev_name);
             devName.setText(DEV_PROFILES[i][1]);
-            TextView devComment = (TextView) item.findViewById(R.id.dev_comment);
+            TextView devComment = item.findViewById(R.id.dev_comment);
             devComment.setText(DEV_PROFILES[i][2]);
             devMembersFrame.addView(item);
             startTextAnimation(i, devName, NAME_VIEW_DELAY);
@@ -137,7 +137,7 @@ public class ClockFaceAboutActivity extends Activity {
         }
 
         // Move the "thanks to" text to the end, after the member items
-        TextView devMembersTextView = (TextView) findViewById(R.id.thanks_to);
+        TextView devMembersTextView = findViewById(R.id.thanks_to);
         // A view that still has a parent cannot be added again, so it must be removed before the
         // append.
         devMembersFrame.removeView(devMembersTextView);

@@ -124,7 +124,7 @@ public class ImageTask {
     }
 
     public void cancel() {
-        this.cancelInner((ImageTask.TaskType)null);
+        this.cancelInner(null);
     }
 
     /**
@@ -383,15 +383,15 @@ public class ImageTask {
                     int r = Color.red(pixel);
                     int g = Color.green(pixel);
                     int b = Color.blue(pixel);
-                    sumR += (long)r;
-                    sumG += (long)g;
-                    sumB += (long)b;
+                    sumR += r;
+                    sumG += g;
+                    sumB += b;
                 }
             }
 
             // mAlpha is 1.0 and never changed here, so this is the plain sum of all three
             // channels.
-            this.mTaskItem.colorSum = (long)((float)(sumR + sumG + sumB) * this.mAlpha);
+            this.mTaskItem.colorSum = (long)((sumR + sumG + sumB) * this.mAlpha);
         }
 
         private void doGraylevel(int[] buffer) {
@@ -444,7 +444,7 @@ public class ImageTask {
                 if (this.mTaskItem.maxGray < r) {
                     // The stored level is weighted by alpha. Example: white at alpha 128 stores
                     // 255 * 128 / 255 = 128.
-                    this.mTaskItem.maxGray = (int)((float)r * ((float)alpha / 255.0F));
+                    this.mTaskItem.maxGray = (int)(r * (alpha / 255.0F));
                     if (ImageTask.this.GUI_TEST_MODE) {
                         // Slices run concurrently, so the shared record is checked and updated
                         // under its own monitor.
@@ -459,7 +459,7 @@ public class ImageTask {
                 }
 
                 if (this.mTaskItem.minGray > b) {
-                    this.mTaskItem.minGray = (int)((float)b * ((float)alpha / 255.0F));
+                    this.mTaskItem.minGray = (int)(b * (alpha / 255.0F));
                 }
 
                 // Once the slice spans the full 0..255 range, no further pixel can widen it. The
@@ -516,9 +516,9 @@ public class ImageTask {
                     r = Color.red(pixel);
                     g = Color.green(pixel);
                     b = Color.blue(pixel);
-                    sumR += (long)r;
-                    sumG += (long)g;
-                    sumB += (long)b;
+                    sumR += r;
+                    sumG += g;
+                    sumB += b;
                     if (r != g || g != b) {
                         int max = Math.max(r, Math.max(g, b));
                         b = Math.min(r, Math.min(g, b));
@@ -527,7 +527,7 @@ public class ImageTask {
                 }
 
                 if (this.mTaskItem.maxGray < r) {
-                    this.mTaskItem.maxGray = (int)((float)r * ((float)alpha / 255.0F));
+                    this.mTaskItem.maxGray = (int)(r * (alpha / 255.0F));
                     if (ImageTask.this.GUI_TEST_MODE) {
                         synchronized(ImageTask.this.mGrayLevelInfo) {
                             if (ImageTask.this.mGrayLevelInfo.mGrayLevel.get() < this.mTaskItem.maxGray) {
@@ -540,11 +540,11 @@ public class ImageTask {
                 }
 
                 if (this.mTaskItem.minGray > b) {
-                    this.mTaskItem.minGray = (int)((float)b * ((float)alpha / 255.0F));
+                    this.mTaskItem.minGray = (int)(b * (alpha / 255.0F));
                 }
             }
 
-            this.mTaskItem.colorSum = (long)((float)(sumR + sumG + sumB) * this.mAlpha);
+            this.mTaskItem.colorSum = (long)((sumR + sumG + sumB) * this.mAlpha);
         }
 
         private int getImproveBrightnessColor(int color) {
@@ -565,10 +565,10 @@ public class ImageTask {
             // becomes 105.
             if (alpha > 0 && (r > 0 || g > 0 || b > 0)) {
                 boolean cntChanged = false;
-                float ratio = (float)alpha / 255.0F;
-                float dr = (float)r;
-                if (dr * ratio < (float)border) {
-                    r = (int)(ImageTask.BASE_COLOR_MULTIPLIER * Math.log((double)r / ((double)border * 0.5D) + 1.0D));
+                float ratio = alpha / 255.0F;
+                float dr = r;
+                if (dr * ratio < border) {
+                    r = (int)(ImageTask.BASE_COLOR_MULTIPLIER * Math.log(r / (border * 0.5D) + 1.0D));
                     cntChanged = true;
                 } else {
                     // Linear scaling for bright channels: 255 becomes 115 and 235 becomes 105. So
@@ -576,17 +576,17 @@ public class ImageTask {
                     r = (int) (dr * 0.4509804F);
                 }
 
-                float dg = (float)g;
-                if (dg * ratio < (float)border) {
-                    g = (int)(ImageTask.BASE_COLOR_MULTIPLIER * Math.log((double)g / ((double)border * 0.5D) + 1.0D));
+                float dg = g;
+                if (dg * ratio < border) {
+                    g = (int)(ImageTask.BASE_COLOR_MULTIPLIER * Math.log(g / (border * 0.5D) + 1.0D));
                     cntChanged = true;
                 } else {
                     g = (int) (dg * 0.4509804F);
                 }
 
-                float db = (float)b;
-                if (db * ratio < (float)border) {
-                    b = (int)(ImageTask.BASE_COLOR_MULTIPLIER * Math.log((double)b / ((double)border * 0.5D) + 1.0D));
+                float db = b;
+                if (db * ratio < border) {
+                    b = (int)(ImageTask.BASE_COLOR_MULTIPLIER * Math.log(b / (border * 0.5D) + 1.0D));
                     cntChanged = true;
                 } else {
                     b = (int) (db * 0.4509804F);
@@ -657,7 +657,7 @@ public class ImageTask {
                 ImageTask.this.mListener.onProgress(this.mTaskType, ImageTask.this.mTaskSize - remainedCount, ImageTask.this.mTaskSize);
             }
 
-            String result = "All Tasks done. " + this.mTaskType + " total " + ImageTask.this.mTaskSize + " tasks took " + (System.currentTimeMillis() - ImageTask.this.mOPRStartTime) + " ms avg : " + (float)ImageTask.this.mAVGTaskTime.get() / (float)ImageTask.this.mTaskSize + " " + ImageTask.this.mScreenSize + " bitmapSize: " + this.mTaskItem.bitmap.getWidth() + "x" + this.mTaskItem.bitmap.getHeight() + " improved PixelCount " + ImageTask.this.mTotalPixelChangedCount.get() + " ";
+            String result = "All Tasks done. " + this.mTaskType + " total " + ImageTask.this.mTaskSize + " tasks took " + (System.currentTimeMillis() - ImageTask.this.mOPRStartTime) + " ms avg : " + (float)ImageTask.this.mAVGTaskTime.get() / ImageTask.this.mTaskSize + " " + ImageTask.this.mScreenSize + " bitmapSize: " + this.mTaskItem.bitmap.getWidth() + "x" + this.mTaskItem.bitmap.getHeight() + " improved PixelCount " + ImageTask.this.mTotalPixelChangedCount.get() + " ";
             // Only the last finished slice reports the result. Cancelled slices never get here.
             if (remainedCount == 0) {
                 if (ImageTask.this.mListener != null) {
@@ -703,7 +703,7 @@ public class ImageTask {
 
             // Drops this task's reference to the bitmap once its result is merged.
             this.mTaskItem.bitmap = null;
-            super.onPostExecute((Void)null);
+            super.onPostExecute(null);
         }
     }
 

@@ -423,7 +423,7 @@ public class CustomClockEditView extends FrameLayout {
                 int color = CustomClockUtils.getColorFromObject(objects, "bgColorIndex", "bgColorCustom",
                         mAdaptiveColor, mCategory);
                 baseBgView.setColorFilter(
-                        ImageUtils.getToneDownedColor(color, Integer.valueOf(mCategory)));
+                        ImageUtils.getToneDownedColor(color, mCategory));
                 baseBgView.setAlpha(ImageUtils.getAlphaFromEditView(color));
                 existContent = true;
             } else {
@@ -439,7 +439,7 @@ public class CustomClockEditView extends FrameLayout {
             int color = CustomClockUtils.getColorFromObject(objects, "indexColorIndex", "indexColorCustom",
                     mAdaptiveColor, mCategory);
             baseBgView.setColorFilter(
-                    ImageUtils.getToneDownedColor(color, Integer.valueOf(mCategory)));
+                    ImageUtils.getToneDownedColor(color, mCategory));
             baseBgView.setAlpha(ImageUtils.getAlphaFromEditView(color));
             existContent = true;
         } else {
@@ -453,7 +453,7 @@ public class CustomClockEditView extends FrameLayout {
             int color = CustomClockUtils.getColorFromObject(objects, "hourColorIndex", "hourColorCustom",
                     mAdaptiveColor, mCategory);
             hourView.setColorFilter(
-                    ImageUtils.getToneDownedColor(color, Integer.valueOf(mCategory)));
+                    ImageUtils.getToneDownedColor(color, mCategory));
             hourView.setAlpha(ImageUtils.getAlphaFromEditView(color));
             existContent = true;
         } else {
@@ -468,7 +468,7 @@ public class CustomClockEditView extends FrameLayout {
             int color = CustomClockUtils.getColorFromObject(objects, "minColorIndex", "minColorCustom",
                     mAdaptiveColor, mCategory);
             minView.setColorFilter(
-                    ImageUtils.getToneDownedColor(color, Integer.valueOf(mCategory)));
+                    ImageUtils.getToneDownedColor(color, mCategory));
             minView.setAlpha(ImageUtils.getAlphaFromEditView(color));
             existContent = true;
         } else {
@@ -483,7 +483,7 @@ public class CustomClockEditView extends FrameLayout {
             int color = CustomClockUtils.getColorFromObject(objects, "pinColorIndex", "pinColorCustom",
                     mAdaptiveColor, mCategory);
             handlerView.setColorFilter(
-                    ImageUtils.getToneDownedColor(color, Integer.valueOf(mCategory)));
+                    ImageUtils.getToneDownedColor(color, mCategory));
             handlerView.setAlpha(ImageUtils.getAlphaFromEditView(color));
             existContent = true;
         } else {
@@ -523,11 +523,11 @@ public class CustomClockEditView extends FrameLayout {
         int timeFormat = objects.getInt("digitalClockTimeFormat");
 
         int hourColor = ImageUtils.getToneDownedColor(CustomClockUtils.getColorFromObject(objects, "hourColorIndex",
-                "hourColorCustom", mAdaptiveColor, mCategory), Integer.valueOf(mCategory));
+                "hourColorCustom", mAdaptiveColor, mCategory), mCategory);
         int colonColor = ImageUtils.getToneDownedColor(CustomClockUtils.getColorFromObject(objects, "colonColorIndex",
-                "colonColorCustom", mAdaptiveColor, mCategory), Integer.valueOf(mCategory));
+                "colonColorCustom", mAdaptiveColor, mCategory), mCategory);
         int minColor = ImageUtils.getToneDownedColor(CustomClockUtils.getColorFromObject(objects, "minColorIndex",
-                "minColorCustom", mAdaptiveColor, mCategory), Integer.valueOf(mCategory));
+                "minColorCustom", mAdaptiveColor, mCategory), mCategory);
 
         // Clean up every contents
         for (int i = 0; i < CUSTOM_DC_TEXT_BASE_CONTENT_VIEW.length; i++) {
@@ -725,7 +725,7 @@ public class CustomClockEditView extends FrameLayout {
         TextView dateview = findViewById(R.id.item_date);
         dateview.setText(CustomClockUtils.getStyledText(text, styleFlag));
         dateview.setTextColor(ImageUtils.getToneDownedColor(CustomClockUtils.getColorFromObject(objects, "colorIndex",
-                "colorCustom", mAdaptiveColor, mCategory), Integer.valueOf(mCategory)));
+                "colorCustom", mAdaptiveColor, mCategory), mCategory));
 
         // Custom font for text
         if (!TextUtils.isEmpty(filePath)) {
@@ -756,7 +756,7 @@ public class CustomClockEditView extends FrameLayout {
         TextView textview = findViewById(targetContentId);
         textview.setText(CustomClockUtils.getStyledText(text, styleFlag));
         textview.setTextColor(ImageUtils.getToneDownedColor(CustomClockUtils.getColorFromObject(objects, "colorIndex",
-                "colorCustom", mAdaptiveColor, mCategory), Integer.valueOf(mCategory)));
+                "colorCustom", mAdaptiveColor, mCategory), mCategory));
 
         // Custom font for text
         if (!TextUtils.isEmpty(filePath)) {

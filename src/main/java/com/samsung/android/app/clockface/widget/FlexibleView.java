@@ -123,9 +123,9 @@ public class FlexibleView extends ImageView {
         float scaleY = y * getScaleY();
         // Example: local (10,0) at scale 2 and rotation 90 becomes (20,0) at 0 degrees. Turning it
         // to 90 degrees gives (0,20), which is then offset by the screen origin.
-        double degrees = Math.toDegrees(Math.atan2((double) scaleY, (double) scaleX)) + ((double) getRotation());
-        double length = (double) PointF.length(scaleX, scaleY);
-        pointF.set(((float) (Math.cos(Math.toRadians(degrees)) * length)) + ((float) iArr[0]), ((float) (length * Math.sin(Math.toRadians(degrees)))) + ((float) iArr[1]));
+        double degrees = Math.toDegrees(Math.atan2(scaleY, scaleX)) + getRotation();
+        double length = PointF.length(scaleX, scaleY);
+        pointF.set(((float) (Math.cos(Math.toRadians(degrees)) * length)) + iArr[0], ((float) (length * Math.sin(Math.toRadians(degrees)))) + iArr[1]);
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
@@ -147,8 +147,8 @@ public class FlexibleView extends ImageView {
             PointF pointF = new PointF();
             getRowPoint(motionEvent, i, pointF);
             // The cast truncates toward zero. For example, 12.7 becomes 12 and -3.4 becomes -3.
-            pointerCoords2.x = (float) ((int) pointF.x);
-            pointerCoords2.y = (float) ((int) pointF.y);
+            pointerCoords2.x = (int) pointF.x;
+            pointerCoords2.y = (int) pointF.y;
             pointerCoordsArr[i] = pointerCoords2;
         }
         MotionEvent obtain = MotionEvent.obtain(motionEvent.getDownTime(), motionEvent.getEventTime(), motionEvent.getAction(), motionEvent.getPointerCount(), pointerPropertiesArr, pointerCoordsArr, motionEvent.getMetaState(), motionEvent.getButtonState(), motionEvent.getXPrecision(), motionEvent.getYPrecision(), motionEvent.getDeviceId(), motionEvent.getEdgeFlags(), motionEvent.getSource(), motionEvent.getFlags());
@@ -222,7 +222,7 @@ public class FlexibleView extends ImageView {
                     // This is the straight-line distance from the DOWN point, not the path length.
                     // Example: DOWN at (100,100) and now at (103,104) gives 5, which blocks a
                     // click but not a long click.
-                    this.mMoveDistance = (double) getDistance(new PointF(motionEvent.getRawX(), motionEvent.getRawY()), this.mTouchPoint);
+                    this.mMoveDistance = getDistance(new PointF(motionEvent.getRawX(), motionEvent.getRawY()), this.mTouchPoint);
                 }
             }
         } else {
@@ -243,7 +243,7 @@ public class FlexibleView extends ImageView {
     }
 
     private static double getDistance(PointF pointF, PointF pointF2) {
-        return Math.sqrt(Math.pow((double) (pointF.x - pointF2.x), 2.0d) + Math.pow((double) (pointF.y - pointF2.y), 2.0d));
+        return Math.sqrt(Math.pow(pointF.x - pointF2.x, 2.0d) + Math.pow(pointF.y - pointF2.y, 2.0d));
     }
 
     protected void onDraw(Canvas canvas) {
