@@ -94,12 +94,12 @@ public class ClockFaceFactory {
     }
 
     ClockFaceContents getClockFaceInfoBundle(Context mainContext) {
-        Context context = wrapInContextWrapper(mainContext);
-        ClockFaceModel modelClass = getProperClockFaceModel();
+        Context context = unwrapContext(mainContext);
+        ClockFaceModel model = getProperClockFaceModel();
         // Remote views and attributes come from the same model instance, so the returned contents
         // describe a single face.
-        RemoteViews remoteViews = modelClass.getRemoteViews(context, mClockFaceInfo);
-        ClockFaceAttributes attribute = modelClass.getAttribute(context);
+        RemoteViews remoteViews = model.getRemoteViews(context, mClockFaceInfo);
+        ClockFaceAttributes attribute = model.getAttribute(context);
 
         // With flag bit 1 set, property animations run without delay or duration
         if ((mFlag & ClockFaceConstants.FLAG_FACE_NO_ANIM) == ClockFaceConstants.FLAG_FACE_NO_ANIM) {
@@ -123,7 +123,7 @@ public class ClockFaceFactory {
      * @return ClockFaceAttributes
      */
     public ClockFaceAttributes getClockFaceAttributes(Context context){
-        context = wrapInContextWrapper(context);
+        context = unwrapContext(context);
         return getProperClockFaceModel().getAttribute(context);
     }
 
@@ -133,16 +133,16 @@ public class ClockFaceFactory {
      * tree, in that order.
      */
     public View getPreview(Context mainContext, TimeAction.DateTimeInfo dateTimeInfo, boolean clockCheckWhiteColor) {
-        Context context = wrapInContextWrapper(mainContext);
-        ClockFaceModel modelClass = getProperClockFaceModel();
-        modelClass.setPreviewDateTimeInfo(dateTimeInfo);
+        Context context = unwrapContext(mainContext);
+        ClockFaceModel model = getProperClockFaceModel();
+        model.setPreviewDateTimeInfo(dateTimeInfo);
 
         FrameLayout parent = new FrameLayout(context);
-        RemoteViews remoteViews = modelClass.getRemoteViews(context, mClockFaceInfo);
+        RemoteViews remoteViews = model.getRemoteViews(context, mClockFaceInfo);
         View inflatedView = remoteViews.apply(context, null);
         parent.addView(inflatedView);
 
-        ClockFaceAttributes attribute = modelClass.getAttribute(context);
+        ClockFaceAttributes attribute = model.getAttribute(context);
         if (attribute.getRuleSet() != null) {
             List<ViewInflateAction> viewInflateActionList = attribute.getViewInflateActions();
             for (ViewInflateAction action : viewInflateActionList) {
@@ -172,7 +172,7 @@ public class ClockFaceFactory {
             TimeAction targetAction = (TimeAction) action;
             // The info passed to getPreview was stored on the model earlier, and it may be null
             // when called from getThumbnailBitmap.
-            targetAction.setDateTimeInfo(modelClass.getPreviewDateTimeInfo(context));
+            targetAction.setDateTimeInfo(model.getPreviewDateTimeInfo(context));
             targetAction.apply(null);
         }
 
@@ -347,7 +347,7 @@ public class ClockFaceFactory {
      * measured width is 0, and the preview gets no date and time info from here.
      */
     public Bitmap getThumbnailBitmap(Context mainContext, boolean clockCheckWhiteColor) {
-        mainContext = wrapInContextWrapper(mainContext);
+        mainContext = unwrapContext(mainContext);
         View previewV = getPreview(mainContext, null, clockCheckWhiteColor);
 
         int w = mainContext.getResources().getDimensionPixelOffset(R.dimen.custom_clock_drawing_main_width);
@@ -383,7 +383,7 @@ public class ClockFaceFactory {
      * Returns the base context of a wrapper, or the application context otherwise, and falls back
      * to the given context when that is null. Only one level of wrapping is removed.
      */
-    private Context wrapInContextWrapper(Context mainContext) {
+    private Context unwrapContext(Context mainContext) {
 
         Context baseContext;
         if (mainContext instanceof ContextWrapper) {

@@ -640,8 +640,8 @@ public class ClockFaceUtils {
         }
 
         boolean isWhiteWallpaper = false;
-        int wallpaperPositon = getWallpaperColorsPosition(context);
-        if (getLockWallpaperFontColor(context, wallpaperPositon) == 1){
+        int wallpaperPosition = getWallpaperColorsPosition(context);
+        if (getLockWallpaperFontColor(context, wallpaperPosition) == 1){
             isWhiteWallpaper = true;
         }
         return isWhiteWallpaper;
@@ -652,10 +652,10 @@ public class ClockFaceUtils {
         return RefSemWallpaperColorsItem.get().getFontColor(colorsItem);
     }
 
-    private static Object getLockWallpaperColorsItem(Context context, int whiceh) {
+    private static Object getLockWallpaperColorsItem(Context context, int which) {
         WallpaperManager wpm = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
         Object semWallpaperColors = RefWallpaperManager.get().semGetWallpaperColors(wpm, RefWallpaperManager.get().FLAG_LOCK);
-        return RefSemWallpaperColors.get().get(semWallpaperColors, whiceh);
+        return RefSemWallpaperColors.get().get(semWallpaperColors, which);
     }
 
     /**

@@ -262,11 +262,11 @@ public class DbHelper extends SQLiteOpenHelper {
         db.update(TABLE.TABLE_CLOCK.name(), values, "type=? and category=?",
                 new String[] { String.valueOf(clockType), String.valueOf(category) });
 
-        ContentValues values1 = new ContentValues();
-        values1.put("key", generateKey(category));
-        values1.put("value_integer_1", clockType);
+        ContentValues selectedValues = new ContentValues();
+        selectedValues.put("key", generateKey(category));
+        selectedValues.put("value_integer_1", clockType);
 
-        db.replace(TABLE.TABLE_COMMON.name(), null, values1);
+        db.replace(TABLE.TABLE_COMMON.name(), null, selectedValues);
         db.close();
 
         if (category == ClockFaceConstants.CATEGORY_AOD) {

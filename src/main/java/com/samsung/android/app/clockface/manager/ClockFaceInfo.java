@@ -41,7 +41,7 @@ public class ClockFaceInfo implements Comparable<ClockFaceInfo> {
 
     public ClockFaceInfo(int clockType, String clockName
             , int category, int versionCode
-            , int layoutId, String modelClasName
+            , int layoutId, String modelClassName
             , int ranking, boolean alignEnabled
             , int visibility) {
 
@@ -51,7 +51,7 @@ public class ClockFaceInfo implements Comparable<ClockFaceInfo> {
         this.mCategory = category;
         this.mVersionCode = versionCode;
         this.mLayoutId = layoutId;
-        this.mModelClassName = modelClasName;
+        this.mModelClassName = modelClassName;
         this.mRanking = ranking;
         this.mAlignEnabled = alignEnabled;
         this.mVisibility = visibility;

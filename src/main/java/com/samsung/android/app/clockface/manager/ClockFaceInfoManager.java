@@ -69,11 +69,11 @@ public class ClockFaceInfoManager {
 
     // Category flags: 1 = AOD, 2 = lock screen. Align flags: 1 = left, 2 = right, 4 = center.
     private void loadClockFaceList(Context context,
-                                      int IdxClockFace,
+                                      int clockFaceListResId,
                                       ArrayList<ClockFaceInfo> clockFaceInfoAODList,
                                       ArrayList<ClockFaceInfo> clockFaceInfoLockScreenList, int typeBase) {
 
-        try (XmlResourceParser parser = context.getResources().getXml(IdxClockFace)) {
+        try (XmlResourceParser parser = context.getResources().getXml(clockFaceListResId)) {
             if (parser == null) {
                 Log.e(TAG, "parseClockInfo: XmlResourceParser is null");
                 return;

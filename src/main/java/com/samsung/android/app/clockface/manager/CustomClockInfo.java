@@ -78,8 +78,8 @@ public class CustomClockInfo {
     {
         // Integer division truncates, so 40015 / 10000 * 10000 gives 40000. Anything from 40000 to
         // 49999 counts as custom.
-        int category = clocktype/10000 * 10000;
-        return (ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM == category);
+        int typeBase = clocktype/10000 * 10000;
+        return (ClockFaceConstants.TYPE_FACE_CLOCK_CUSTOM == typeBase);
     }
 
     public static void delete(Context context, int clockType, int category) {
