@@ -385,7 +385,7 @@ public class CustomClockUtils {
     }
 
     public static int[] getRecentColors(Context context, int mode) {
-        List<Integer> myList = new ArrayList<Integer>();
+        List<Integer> colorList = new ArrayList<Integer>();
         String BASE_URI = null;
         if (mode == ClockFaceConstants.CATEGORY_AOD) {
             BASE_URI = "content://com.samsung.android.app.clockface.provider//clock_face/pref_recent_custom_colors_aod";
@@ -414,7 +414,7 @@ public class CustomClockUtils {
 
             logBuilder.append("splitColors[i]=" + splitColors[i] + "\n");
             try {
-                myList.add(Color.parseColor(splitColors[i]));
+                colorList.add(Color.parseColor(splitColors[i]));
                 colorsBuilder.append(splitColors[i]).append(";");
             } catch (IllegalArgumentException e) {
                 logBuilder.append("illegal color " + splitColors[i] + "\n");
@@ -425,10 +425,10 @@ public class CustomClockUtils {
 
         // Returns null rather than an empty array when no field parsed, so callers must check for
         // null.
-        if (myList.isEmpty()) {
+        if (colorList.isEmpty()) {
             return null;
         }
-        return toIntArray(myList);
+        return toIntArray(colorList);
     }
 
     public static boolean setRecentColor(Context context, int mode, int contextColor) {

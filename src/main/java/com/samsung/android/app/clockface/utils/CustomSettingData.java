@@ -428,9 +428,9 @@ public class CustomSettingData {
         if (mItemArray.length() == 0) {
             // set default items
             int type = Integer.valueOf(mClockType);
-            int isLightTheme = Integer.valueOf(mCategory);
-            boolean lightTheme = (isLightTheme == ClockFaceConstants.CATEGORY_AOD) ? true : false;
-            Log.d(TAG, "getSavedItemList create view - default items / clockType = " + type + " category = " + isLightTheme);
+            int category = Integer.valueOf(mCategory);
+            boolean lightTheme = (category == ClockFaceConstants.CATEGORY_AOD) ? true : false;
+            Log.d(TAG, "getSavedItemList create view - default items / clockType = " + type + " category = " + category);
             // Each sample clock type has a fixed layout. Layers start at 0 and follow call order,
             // so each item's index equals its layer.
             if (CustomClockInfo.isSampleCustomClock(type)) {
@@ -447,23 +447,23 @@ public class CustomSettingData {
                                 5, 0xff000000,
                                 CustomClockConstants.AC_PIN_RES_NAME[1],
                                 11, 0xff000000,
-                                isLightTheme);
+                                category);
 
                         // The empty font path is stored as an empty string, not omitted.
-                        setDate(1, 8, "", 12, 0, 0xff000000, 1, isLightTheme);
+                        setDate(1, 8, "", 12, 0, 0xff000000, 1, category);
 
                         setImageItem(2, FlexibleViewType.IMAGE_0.name(), true, CustomClockUtils.getImageStickerResName(70), 1);
                         setImageItem(3, FlexibleViewType.IMAGE_1.name(), true, CustomClockUtils.getImageStickerResName(87), 1);
                         break;
 
                     case 40002:
-                        setTextItem(0, FlexibleViewType.TEXT_0.name(), "#ClockFace #Customize", "", 12, 0, 0xff000000, isLightTheme);
+                        setTextItem(0, FlexibleViewType.TEXT_0.name(), "#ClockFace #Customize", "", 12, 0, 0xff000000, category);
                         setDigitalClock(1, 4, 2, 2,
                                 5, 0xff000000,
                                 12, 0xff000000,
                                 10, 0xff000000,
-                                isLightTheme);
-                        setDate(2, 8, "", 8, 1, 0xff000000, 1, isLightTheme);
+                                category);
+                        setDate(2, 8, "", 8, 1, 0xff000000, 1, category);
                         break;
 
                     case 40003:
@@ -478,11 +478,11 @@ public class CustomSettingData {
                                 5, 0xff000000,
                                 CustomClockConstants.AC_PIN_RES_NAME[0],
                                 12, 0xff000000,
-                                isLightTheme);
+                                category);
 
                         setImageItem(1, FlexibleViewType.IMAGE_0.name(), true, CustomClockUtils.getImageStickerResName(218), 1);
 
-                        setDate(2, 8, "", 12, 0, 0xffffffff, 0, isLightTheme);
+                        setDate(2, 8, "", 12, 0, 0xffffffff, 0, category);
 
                         setImageItem(3, FlexibleViewType.IMAGE_1.name(), true, CustomClockUtils.getImageStickerResName(1), 1);
                         break;
@@ -493,9 +493,9 @@ public class CustomSettingData {
                                 lightTheme ? 11 : 5, 0xff000000,
                                 8, 0xff000000,
                                 9, 0xff000000,
-                                isLightTheme);
+                                category);
 
-                        setDate(1, 12, "", 12, 0, 0xff000000, 0, isLightTheme);
+                        setDate(1, 12, "", 12, 0, 0xff000000, 0, category);
 
                         setImageItem(2, FlexibleViewType.IMAGE_0.name(), true, CustomClockUtils.getImageStickerResName(10), 0);
                         break;
@@ -512,15 +512,15 @@ public class CustomSettingData {
                                 1, 0xff000000,
                                 CustomClockConstants.AC_PIN_RES_NAME[3],
                                 5, 0xff000000,
-                                isLightTheme);
+                                category);
 
                         setDigitalClock(1, 3, 2, 2,
                                 12, 0xff000000,
                                 12, 0xff000000,
                                 12, 0xff000000,
-                                isLightTheme);
+                                category);
 
-                        setDate(2, 1, "", 12, 1, 0xff000000, 0, isLightTheme);
+                        setDate(2, 1, "", 12, 1, 0xff000000, 0, category);
 
                         break;
 
@@ -536,9 +536,9 @@ public class CustomSettingData {
                                 1, 0xff000000,
                                 CustomClockConstants.AC_PIN_RES_NAME[3],
                                 12, 0xff000000,
-                                isLightTheme);
+                                category);
 
-                        setDate(1, 8, "", 12, 0, 0xff000000, 0, isLightTheme);
+                        setDate(1, 8, "", 12, 0, 0xff000000, 0, category);
 
                         break;
 
@@ -554,12 +554,12 @@ public class CustomSettingData {
                                 1, 0xff000000,
                                 CustomClockConstants.AC_PIN_RES_NAME[2],
                                 12, 0xff000000,
-                                isLightTheme);
+                                category);
 
                         setImageItem(1, FlexibleViewType.IMAGE_0.name(), true, CustomClockUtils.getImageStickerResName(254), 1);
                         setImageItem(2, FlexibleViewType.IMAGE_1.name(), true, CustomClockUtils.getImageStickerResName(233), 1);
 
-                        setDate(3, 5, "", 8, 1, 0xff000000, 0, isLightTheme);
+                        setDate(3, 5, "", 8, 1, 0xff000000, 0, category);
                         break;
 
                     case 40008:
@@ -569,7 +569,7 @@ public class CustomSettingData {
                                 12, 0xff000000,
                                 12, 0xff000000,
                                 12, 0xff000000,
-                                isLightTheme);
+                                category);
                         break;
 
                     // A sample type with no case here adds nothing, so an empty list is returned.
@@ -577,7 +577,7 @@ public class CustomSettingData {
                         break;
                 }
             } else {
-                Log.d(TAG, "getSavedItemList create view - default items / category = " + isLightTheme);
+                Log.d(TAG, "getSavedItemList create view - default items / category = " + category);
 
                 // Non-sample clocks get a single analog clock. Its background, index and pin color
                 // indexes are 12 in light theme and 11 otherwise.
@@ -592,7 +592,7 @@ public class CustomSettingData {
                         1, 0xff000000,
                         CustomClockConstants.AC_PIN_RES_NAME[1],
                         lightTheme ? 12 : 11, 0xff000000,
-                        isLightTheme);
+                        category);
             }
         }
 

@@ -309,8 +309,8 @@ public class CustomViewRuleData {
                     break;
                 }
                 case 40007 : {
-                    String strImage0 = FlexibleViewType.ANALOG_CLOCK.name();
-                    ViewGenerateRule analogRule = new ViewGenerateRule(CustomViewRuleUtils.getViewGenerateTypeFromFlexibleViewTag(strImage0), strImage0, density);
+                    String strAnalog = FlexibleViewType.ANALOG_CLOCK.name();
+                    ViewGenerateRule analogRule = new ViewGenerateRule(CustomViewRuleUtils.getViewGenerateTypeFromFlexibleViewTag(strAnalog), strAnalog, density);
                     analogRule.setScaleX(ResourcesCompat.getFloat(context.getResources(), R.dimen.custom_clock_40007_ac_scale));
                     analogRule.setScaleY(ResourcesCompat.getFloat(context.getResources(), R.dimen.custom_clock_40007_ac_scale));
                     analogRule.setY(context.getResources().getDimensionPixelSize(R.dimen.custom_clock_40007_ac_pos_y));
@@ -377,8 +377,8 @@ public class CustomViewRuleData {
             // an enum constant name, and NullPointerException when the tag is null. The sample
             // defaults always use name(), so they always pass. A single stored rule with another
             // tag aborts the whole load.
-            int prefixId = CustomViewRuleUtils.getContentViewIdFromFlexViewType(FlexibleViewType.valueOf(rule.getTag()));
-            rule.setContentViewId(prefixId);
+            int contentId = CustomViewRuleUtils.getContentViewIdFromFlexViewType(FlexibleViewType.valueOf(rule.getTag()));
+            rule.setContentViewId(contentId);
             rule.setVisibility(0);
         }
 

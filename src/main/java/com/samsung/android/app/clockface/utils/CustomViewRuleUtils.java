@@ -20,8 +20,8 @@ public class CustomViewRuleUtils {
         // This default is what gets returned when valueOf throws.
         ViewGenerateAction.ViewType result = ViewGenerateAction.ViewType.IMAGEVIEW;
         try {
-            CustomSettingData.FlexibleViewType getValue = CustomSettingData.FlexibleViewType.valueOf(tag);
-            switch (getValue) {
+            CustomSettingData.FlexibleViewType viewType = CustomSettingData.FlexibleViewType.valueOf(tag);
+            switch (viewType) {
                 case ANALOG_CLOCK:
                 case DIGITAL_CLOCK:
                 case DATE:
@@ -60,8 +60,8 @@ public class CustomViewRuleUtils {
     public static int getBaseViewIdFromFlexViewTag(String tag) {
         int baseViewId = -1;
         try {
-            CustomSettingData.FlexibleViewType getValue = CustomSettingData.FlexibleViewType.valueOf(tag);
-            switch (getValue) {
+            CustomSettingData.FlexibleViewType viewType = CustomSettingData.FlexibleViewType.valueOf(tag);
+            switch (viewType) {
                 case ANALOG_CLOCK:
                     // For the analog clock, the base id is the clock view itself rather than a
                     // wrapping layout.

@@ -75,11 +75,11 @@ public class DigitalClockFaceDdayAlarmUtils {
     /**
      * Writes the label text that getSavedDdayContent reads back.
      */
-    public static void saveContent(Context context, String savedDdayNumber) {
+    public static void saveContent(Context context, String savedDdayContent) {
         ClockFaceUtils.setSharedPreference(context,
                 PREF_NAME_DDAY_ALARM_SHARED_PREFERENCES,
-                PREF_KEY_DDAY_CONTENT, savedDdayNumber);
-        Log.d(TAG, "saveContent savedDdayNumber = " + savedDdayNumber);
+                PREF_KEY_DDAY_CONTENT, savedDdayContent);
+        Log.d(TAG, "saveContent savedDdayNumber = " + savedDdayContent);
     }
 
     /**

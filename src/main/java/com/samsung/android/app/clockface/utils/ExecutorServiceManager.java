@@ -17,7 +17,7 @@ public class ExecutorServiceManager<T> {
      * fallback object on timeout, failure or interruption. The task is not cancelled and may go on
      * running; the pool is shut down, so its thread ends with the task.
      */
-    public T executeTask(FutureTask<T> futureTask, T object, long timeout) {
+    public T executeTask(FutureTask<T> futureTask, T fallback, long timeout) {
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.submit(futureTask);
         executorService.shutdown();
@@ -25,7 +25,7 @@ public class ExecutorServiceManager<T> {
             return futureTask.get(timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             Log.e(TAG, "executeTask : getting data failed = " + e);
-            return object;
+            return fallback;
         }
     }
 }

@@ -662,20 +662,20 @@ public class ImageTask {
             if (remainedCount == 0) {
                 if (ImageTask.this.mListener != null) {
                     double percentNumber;
-                    double opr2;
+                    double opr;
                     switch(this.mTaskType) {
                         case TASK_TYPE_OPR:
                             percentNumber = 100.0D;
-                            opr2 = ImageTask.this.mOprAtomicLong.get();
+                            opr = ImageTask.this.mOprAtomicLong.get();
                             // OPR is the channel sum divided by 765 times the area, as a
                             // percentage. Example: a 2x2 area with two white pixels gives 1530 /
                             // 765 / 4 * 100 = 50.
-                            opr2 /= new Long((long)(255 * 3)).doubleValue();
+                            opr /= new Long((long)(255 * 3)).doubleValue();
                             double screenOpr = Integer.valueOf(ImageTask.this.mScreenSize.getWidth() * ImageTask.this.mScreenSize.getHeight()).longValue();
-                            opr2 /= screenOpr;
-                            opr2 *= percentNumber;
-                            Log.i(ImageTask.TAG, result + opr2);
-                            ImageTask.this.mListener.onImageOPRFinished(this.mTaskItem.bitmap, opr2, this.mTaskItem.bitmap.getWidth(), this.mTaskItem.bitmap.getHeight());
+                            opr /= screenOpr;
+                            opr *= percentNumber;
+                            Log.i(ImageTask.TAG, result + opr);
+                            ImageTask.this.mListener.onImageOPRFinished(this.mTaskItem.bitmap, opr, this.mTaskItem.bitmap.getWidth(), this.mTaskItem.bitmap.getHeight());
                             break;
                         case TASK_TYPE_GRAY_LEVEL:
                             Log.i(ImageTask.TAG, result + "maxMin : " + ImageTask.this.mMaxGrayAtomicInt.get() + "/" + ImageTask.this.mMinGrayAtomicInt.get());
@@ -689,12 +689,12 @@ public class ImageTask {
                             break;
                         case TASK_TYPE_GRAY_OPR:
                             percentNumber = 100.0D;
-                            opr2 = ImageTask.this.mOprAtomicLong.get();
-                            opr2 /= new Long((long)(255 * 3)).doubleValue();
-                            opr2 /= Integer.valueOf(ImageTask.this.mScreenSize.getWidth() * ImageTask.this.mScreenSize.getHeight()).longValue();
-                            opr2 *= percentNumber;
+                            opr = ImageTask.this.mOprAtomicLong.get();
+                            opr /= new Long((long)(255 * 3)).doubleValue();
+                            opr /= Integer.valueOf(ImageTask.this.mScreenSize.getWidth() * ImageTask.this.mScreenSize.getHeight()).longValue();
+                            opr *= percentNumber;
                             Log.i(ImageTask.TAG, result + "maxMin : " + ImageTask.this.mMaxGrayAtomicInt.get() + "/" + ImageTask.this.mMinGrayAtomicInt.get());
-                            ImageTask.this.mListener.onImageGrayOPRFinished(this.mTaskItem.bitmap, ImageTask.this.mMaxGrayAtomicInt.get(), ImageTask.this.mMinGrayAtomicInt.get(), opr2, this.mTaskItem.bitmap.getWidth(), this.mTaskItem.bitmap.getHeight());
+                            ImageTask.this.mListener.onImageGrayOPRFinished(this.mTaskItem.bitmap, ImageTask.this.mMaxGrayAtomicInt.get(), ImageTask.this.mMinGrayAtomicInt.get(), opr, this.mTaskItem.bitmap.getWidth(), this.mTaskItem.bitmap.getHeight());
                     }
                 }
 

@@ -574,10 +574,10 @@ public class ImageUtils {
         int colorHighest = Math.max(red, Math.max(green, blue));
         // Brightness as seen after alpha. Example: alpha 128 on a channel of 255 gives 128.
         int originStrokeHighest = Math.round(colorHighest * (strokeAlpha / 255f));
-        int mClockColorThreshold = 114;
+        int clockColorThreshold = 114;
 
-        if (originStrokeHighest > mClockColorThreshold) {
-            float ratio = mClockColorThreshold / (float) originStrokeHighest;
+        if (originStrokeHighest > clockColorThreshold) {
+            float ratio = clockColorThreshold / (float) originStrokeHighest;
             red = Math.round(red * ratio);
             green = Math.round(green * ratio);
             blue = Math.round(blue * ratio);
@@ -597,10 +597,10 @@ public class ImageUtils {
         int red = Color.red(color), green = Color.green(color), blue = Color.blue(color);
         int colorHighest = Math.max(red, Math.max(green, blue));
         int originStrokeHighest = Math.round(colorHighest * (strokeAlpha / 255f));
-        int mClockColorThreshold = 204;
+        int clockColorThreshold = 204;
 
-        if (originStrokeHighest > mClockColorThreshold) {
-            float ratio = mClockColorThreshold / (float) originStrokeHighest;
+        if (originStrokeHighest > clockColorThreshold) {
+            float ratio = clockColorThreshold / (float) originStrokeHighest;
             red = Math.round(red * ratio);
             green = Math.round(green * ratio);
             blue = Math.round(blue * ratio);

@@ -39,8 +39,8 @@ public class RefSemWallpaperColors extends AbstractBaseReflection {
     /**
      * Calls get(int) on instance, which must be an object of the reflected class.
      */
-    public Object get(Object instance, int substance) {
-        return invokeNormalMethod(instance, "get", new Class<?>[]{int.class}, new Object[]{substance});
+    public Object get(Object instance, int which) {
+        return invokeNormalMethod(instance, "get", new Class<?>[]{int.class}, new Object[]{which});
     }
 
     @Override

@@ -25,19 +25,19 @@ public class RefSemWallpaperColorsItem extends AbstractBaseReflection {
         }
     }
 
-    public int getFontColor(Object obj) {
-        return checkInt(invokeNormalMethod(obj, "getFontColor"));
+    public int getFontColor(Object item) {
+        return checkInt(invokeNormalMethod(item, "getFontColor"));
     }
 
-    public float getShadowSize(Object obj) {
-        return checkFloat(invokeNormalMethod(obj, "getShadowSize"));
+    public float getShadowSize(Object item) {
+        return checkFloat(invokeNormalMethod(item, "getShadowSize"));
     }
 
-    public float getShadowOpacity(Object obj) {
-        return checkFloat(invokeNormalMethod(obj, "getShadowOpacity"));
+    public float getShadowOpacity(Object item) {
+        return checkFloat(invokeNormalMethod(item, "getShadowOpacity"));
     }
 
-    public int getFontColorRgb(Object obj, int i) {
-        return checkInt(invokeNormalMethod(obj, "getFontColorRgb", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(i)}));
+    public int getFontColorRgb(Object item, int i) {
+        return checkInt(invokeNormalMethod(item, "getFontColorRgb", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(i)}));
     }
 }

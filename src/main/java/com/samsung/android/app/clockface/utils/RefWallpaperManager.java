@@ -40,24 +40,24 @@ public class RefWallpaperManager extends AbstractBaseReflection {
         this.FLAG_LOCK = getIntStaticValue("FLAG_LOCK", 2);
     }
 
-    public void sendWallpaperCommand(Object obj, String str, Bundle bundle) {
-        invokeNormalMethod(obj, "sendWallpaperCommand", new Class[]{String.class, Bundle.class}, new Object[]{str, bundle});
+    public void sendWallpaperCommand(Object wallpaperManager, String command, Bundle bundle) {
+        invokeNormalMethod(wallpaperManager, "sendWallpaperCommand", new Class[]{String.class, Bundle.class}, new Object[]{command, bundle});
     }
 
-    public boolean isVideoWallpaper(Object obj) {
-        return checkBoolean(invokeNormalMethod(obj, "isVideoWallpaper"));
+    public boolean isVideoWallpaper(Object wallpaperManager) {
+        return checkBoolean(invokeNormalMethod(wallpaperManager, "isVideoWallpaper"));
     }
 
-    public boolean isInfinityWallpaper(Object obj) {
-        return checkBoolean(invokeNormalMethod(obj, "isInfinityWallpaper"));
+    public boolean isInfinityWallpaper(Object wallpaperManager) {
+        return checkBoolean(invokeNormalMethod(wallpaperManager, "isInfinityWallpaper"));
     }
 
-    public boolean isExternalLiveWallpaper(Object obj) {
-        return checkBoolean(invokeNormalMethod(obj, "isExternalLiveWallpaper"));
+    public boolean isExternalLiveWallpaper(Object wallpaperManager) {
+        return checkBoolean(invokeNormalMethod(wallpaperManager, "isExternalLiveWallpaper"));
     }
 
-    public boolean isSupportAodInfinity(Object obj) {
-        return checkBoolean(invokeNormalMethod(obj, "isSupportAodInfinity"));
+    public boolean isSupportAodInfinity(Object wallpaperManager) {
+        return checkBoolean(invokeNormalMethod(wallpaperManager, "isSupportAodInfinity"));
     }
 
     public String getDeviceColor() {
@@ -65,9 +65,9 @@ public class RefWallpaperManager extends AbstractBaseReflection {
         return checkString(invokeStaticMethod("getDeviceColor"));
     }
 
-    public Object semGetWallpaperColors(Object obj, int i) {
+    public Object semGetWallpaperColors(Object wallpaperManager, int which) {
         // The Class array declares a primitive int parameter, so the lookup matches an int
         // signature, not Integer.
-        return invokeNormalMethod(obj, "semGetWallpaperColors", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(i)});
+        return invokeNormalMethod(wallpaperManager, "semGetWallpaperColors", new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(which)});
     }
 }
