@@ -58,8 +58,8 @@ public class FlexibleView extends ImageView {
         init(context);
     }
 
-    public FlexibleView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FlexibleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 
@@ -114,18 +114,18 @@ public class FlexibleView extends ImageView {
     }
 
     // Maps a pointer's view-local position to screen coordinates, applying the view's scale and rotation.
-    private void getRowPoint(MotionEvent motionEvent, int i, PointF pointF) {
-        int[] iArr = {0, 0};
-        getLocationOnScreen(iArr);
-        float x = motionEvent.getX(i);
-        float y = motionEvent.getY(i);
+    private void getRawPoint(MotionEvent motionEvent, int pointerIndex, PointF pointF) {
+        int[] location = {0, 0};
+        getLocationOnScreen(location);
+        float x = motionEvent.getX(pointerIndex);
+        float y = motionEvent.getY(pointerIndex);
         float scaleX = x * getScaleX();
         float scaleY = y * getScaleY();
         // Example: local (10,0) at scale 2 and rotation 90 becomes (20,0) at 0 degrees. Turning it
         // to 90 degrees gives (0,20), which is then offset by the screen origin.
         double degrees = Math.toDegrees(Math.atan2(scaleY, scaleX)) + getRotation();
         double length = PointF.length(scaleX, scaleY);
-        pointF.set(((float) (Math.cos(Math.toRadians(degrees)) * length)) + iArr[0], ((float) (length * Math.sin(Math.toRadians(degrees)))) + iArr[1]);
+        pointF.set(((float) (Math.cos(Math.toRadians(degrees)) * length)) + location[0], ((float) (length * Math.sin(Math.toRadians(degrees)))) + location[1]);
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
@@ -142,20 +142,20 @@ public class FlexibleView extends ImageView {
             MotionEvent.PointerProperties pointerProperties = new MotionEvent.PointerProperties();
             motionEvent.getPointerProperties(i, pointerProperties);
             pointerPropertiesArr[i] = pointerProperties;
-            MotionEvent.PointerCoords pointerCoords2 = new MotionEvent.PointerCoords();
-            motionEvent.getPointerCoords(i, pointerCoords2);
+            MotionEvent.PointerCoords screenCoords = new MotionEvent.PointerCoords();
+            motionEvent.getPointerCoords(i, screenCoords);
             PointF pointF = new PointF();
-            getRowPoint(motionEvent, i, pointF);
+            getRawPoint(motionEvent, i, pointF);
             // The cast truncates toward zero. For example, 12.7 becomes 12 and -3.4 becomes -3.
-            pointerCoords2.x = (int) pointF.x;
-            pointerCoords2.y = (int) pointF.y;
-            pointerCoordsArr[i] = pointerCoords2;
+            screenCoords.x = (int) pointF.x;
+            screenCoords.y = (int) pointF.y;
+            pointerCoordsArr[i] = screenCoords;
         }
-        MotionEvent obtain = MotionEvent.obtain(motionEvent.getDownTime(), motionEvent.getEventTime(), motionEvent.getAction(), motionEvent.getPointerCount(), pointerPropertiesArr, pointerCoordsArr, motionEvent.getMetaState(), motionEvent.getButtonState(), motionEvent.getXPrecision(), motionEvent.getYPrecision(), motionEvent.getDeviceId(), motionEvent.getEdgeFlags(), motionEvent.getSource(), motionEvent.getFlags());
-        this.mScaleDetector.onTouchEvent(obtain);
-        this.mRotateDetector.onTouchEvent(obtain);
-        this.mMoveDetector.onTouchEvent(obtain);
-        obtain.recycle();
+        MotionEvent screenEvent = MotionEvent.obtain(motionEvent.getDownTime(), motionEvent.getEventTime(), motionEvent.getAction(), motionEvent.getPointerCount(), pointerPropertiesArr, pointerCoordsArr, motionEvent.getMetaState(), motionEvent.getButtonState(), motionEvent.getXPrecision(), motionEvent.getYPrecision(), motionEvent.getDeviceId(), motionEvent.getEdgeFlags(), motionEvent.getSource(), motionEvent.getFlags());
+        this.mScaleDetector.onTouchEvent(screenEvent);
+        this.mRotateDetector.onTouchEvent(screenEvent);
+        this.mMoveDetector.onTouchEvent(screenEvent);
+        screenEvent.recycle();
         // Click state is taken from the original event's raw coordinates before
         // super.onTouchEvent. That keeps performClick and performLongClick working from current
         // values. The method always consumes the event while enabled.
@@ -171,14 +171,14 @@ public class FlexibleView extends ImageView {
 
         public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
             float scaleFactor = scaleGestureDetector.getScaleFactor();
-            float scaleFactor2 = FlexibleView.this.mScaleFactor * scaleFactor;
+            float newScaleFactor = FlexibleView.this.mScaleFactor * scaleFactor;
             // A step that would leave [0.3, 3.0] is rejected whole, not clamped. Returning false
             // makes ScaleGestureDetector keep accumulating from the last accepted span. Example:
             // 2.9 × 1.1 = 3.19, so the step is rejected.
-            if (scaleFactor2 > FlexibleView.this.mMaxScaleFactor || scaleFactor2 < FlexibleView.this.mMinScaleFactor) {
+            if (newScaleFactor > FlexibleView.this.mMaxScaleFactor || newScaleFactor < FlexibleView.this.mMinScaleFactor) {
                 return false;
             }
-            FlexibleView.this.mScaleFactor = scaleFactor2;
+            FlexibleView.this.mScaleFactor = newScaleFactor;
             FlexibleView.this.mScaleFactor = Math.max(FlexibleView.this.mMinScaleFactor, FlexibleView.this.mScaleFactor);
             FlexibleView.this.mScaleFactor = Math.min(FlexibleView.this.mMaxScaleFactor, FlexibleView.this.mScaleFactor);
             return true;
@@ -235,15 +235,15 @@ public class FlexibleView extends ImageView {
             }
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            EventListener eventListener2 = this.mEventListener;
-            if (eventListener2 != null) {
-                eventListener2.onActionUp(this);
+            EventListener eventListener = this.mEventListener;
+            if (eventListener != null) {
+                eventListener.onActionUp(this);
             }
         }
     }
 
-    private static double getDistance(PointF pointF, PointF pointF2) {
-        return Math.sqrt(Math.pow(pointF.x - pointF2.x, 2.0d) + Math.pow(pointF.y - pointF2.y, 2.0d));
+    private static double getDistance(PointF from, PointF to) {
+        return Math.sqrt(Math.pow(from.x - to.x, 2.0d) + Math.pow(from.y - to.y, 2.0d));
     }
 
     protected void onDraw(Canvas canvas) {
