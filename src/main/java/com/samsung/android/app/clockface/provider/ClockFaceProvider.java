@@ -61,7 +61,7 @@ public class ClockFaceProvider extends ContentProvider {
     public static final String METHOD_DELETE_PREF = "delete_pref";
     public static final String METHOD_SAVE_RECENT_COLORS = "save_recent_colors";
 
-    // Коды для URI
+    // Codes for the URI matcher
     private static final int CLOCK_FACE_LIST_CODE = 1;
     private static final int RANDOM_CLOCK_SAVED_IMAGE_NUMBER_CODE = 1001;
     private static final int RANDOM_CLOCK_SAVED_IMAGE_URI_LIST_CODE = 1002;
