@@ -69,32 +69,32 @@ public class ClockFaceModel {
      */
     public ClockFaceAttributes getAttribute(Context context) {
         int versionCode = mClockFaceRequest.getBaseRequestData().getVersionCode();
-        ClockFaceAttributes ClockFaceAttributes;
+        ClockFaceAttributes attributes;
         switch (versionCode) {
             case 4:
             default:
-                ClockFaceAttributes = new ClockFaceAzaleaAttributes(versionCode);
+                attributes = new ClockFaceAzaleaAttributes(versionCode);
                 break;
         }
-        ClockFaceAttributes.setFaceState(mClockFaceRequest.getBaseRequestData().getState());
-        ClockFaceAttributes.setFlag(mClockFaceRequest.getBaseRequestData().getFlag());
+        attributes.setFaceState(mClockFaceRequest.getBaseRequestData().getState());
+        attributes.setFlag(mClockFaceRequest.getBaseRequestData().getFlag());
 
-        ClockFaceAttributes.addRule(new ViewTimeRule(R.id.common_hour, TimeAction.TimeFormatType.Hour));
-        ClockFaceAttributes.addRule(new ViewTimeRule(R.id.common_minute, TimeAction.TimeFormatType.Min));
-        ClockFaceAttributes.addRule(new ViewTimeRule(R.id.common_hour_minute, TimeAction.TimeFormatType.HourMin));
-        ClockFaceAttributes.addRule(new ViewTimeRule(R.id.common_am_pm, TimeAction.TimeFormatType.AmPm));
-        ClockFaceAttributes.addRule(new ViewTimeRule(R.id.common_full_date, TimeAction.TimeFormatType.FullDate));
-        ClockFaceAttributes.addRule(new ViewTimeRule(R.id.common_split_date_1, TimeAction.TimeFormatType.SplitDate1));
-        ClockFaceAttributes.addRule(new ViewTimeRule(R.id.common_split_date_2, TimeAction.TimeFormatType.SplitDate2));
+        attributes.addRule(new ViewTimeRule(R.id.common_hour, TimeAction.TimeFormatType.Hour));
+        attributes.addRule(new ViewTimeRule(R.id.common_minute, TimeAction.TimeFormatType.Min));
+        attributes.addRule(new ViewTimeRule(R.id.common_hour_minute, TimeAction.TimeFormatType.HourMin));
+        attributes.addRule(new ViewTimeRule(R.id.common_am_pm, TimeAction.TimeFormatType.AmPm));
+        attributes.addRule(new ViewTimeRule(R.id.common_full_date, TimeAction.TimeFormatType.FullDate));
+        attributes.addRule(new ViewTimeRule(R.id.common_split_date_1, TimeAction.TimeFormatType.SplitDate1));
+        attributes.addRule(new ViewTimeRule(R.id.common_split_date_2, TimeAction.TimeFormatType.SplitDate2));
 
         // The AM/PM view gets the same shadow but keeps its own case. Outside category 2 neither
         // call adds anything, because no shadow style exists there.
-        setShadowLayerAndAllCaps(context, ClockFaceAttributes, true, R.id.common_hour,
+        setShadowLayerAndAllCaps(context, attributes, true, R.id.common_hour,
                 R.id.common_minute, R.id.common_hour_minute, R.id.common_full_date,
                 R.id.common_split_date_1, R.id.common_split_date_2);
-        setShadowLayerAndAllCaps(context, ClockFaceAttributes, false, R.id.common_am_pm);
+        setShadowLayerAndAllCaps(context, attributes, false, R.id.common_am_pm);
 
-        return ClockFaceAttributes;
+        return attributes;
     }
 
     public RemoteViews getRemoteViews(Context context, ClockFaceInfo clockFaceInfo) {

@@ -20,28 +20,28 @@ public class AnalogClockFaceAntiqueModel extends ClockFaceModel {
 
     @Override
     public ClockFaceAttributes getAttribute(Context context) {
-        ClockFaceAttributes ClockFaceAttributes = super.getAttribute(context);
+        ClockFaceAttributes attributes = super.getAttribute(context);
 
         // The hour hand rate is one twelfth of the minute hand rate (0.5 against 6.0). Change them
         // together or the hands drift apart.
-        ClockFaceAttributes.addRule(new ViewRotationRule(R.id.common_hour_handle, 0.5f));
-        ClockFaceAttributes.addRule(new ViewRotationRule(R.id.common_min_handle, 6.0f));
+        attributes.addRule(new ViewRotationRule(R.id.common_hour_handle, 0.5f));
+        attributes.addRule(new ViewRotationRule(R.id.common_min_handle, 6.0f));
 
         // Both handles take the rule color as CONTENT_ONLY in every category, not just on the lock
         // screen.
         ViewColorRule handleColorRule = new ViewColorRule(new int[]{R.id.common_hour_handle, R.id.common_min_handle});
         handleColorRule.setColorStyle(ColorAction.ColorStyle.CONTENT_ONLY);
-        ClockFaceAttributes.addRule(handleColorRule);
+        attributes.addRule(handleColorRule);
 
         // category 2 is the lock screen
         if (getClockFaceCategory() == 2) {
             // On the lock screen the backgrounds and the date follow the rule color. Category 1
             // instead tints them in getRemoteViews.
-            ClockFaceAttributes.addRule(new ViewColorRule(new int[]{R.id.common_bg, R.id.common_hour_bg,
+            attributes.addRule(new ViewColorRule(new int[]{R.id.common_bg, R.id.common_hour_bg,
                     R.id.common_min_bg, R.id.common_text_bg, R.id.common_full_date}));
         }
 
-        return ClockFaceAttributes;
+        return attributes;
     }
 
     @Override
