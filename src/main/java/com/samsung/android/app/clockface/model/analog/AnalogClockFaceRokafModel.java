@@ -24,7 +24,7 @@ public class AnalogClockFaceRokafModel extends ClockFaceModel {
         int totalCircleDuration = 1200;
         // Density converts the 50 dp offset to pixels; for example, density 2.0 gives a 100 px
         // start offset.
-        float maxMagnitude = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         ClockFaceAttributes attribute = super.getAttribute(context);
 
         attribute.addRule(new ViewRotationRule(R.id.common_hour_handle, 0.5f));
@@ -34,7 +34,7 @@ public class AnalogClockFaceRokafModel extends ClockFaceModel {
         // animates for 1200 ms back to rest, ending at 1600 ms. This runs in every category and
         // state.
         attribute.addRule(new ViewPropertyRule(R.id.common_bg)
-                .setTranslationY(maxMagnitude * 50)
+                .setTranslationY(density * 50)
                 .setAlpha(0.f)
                 .setScaleX(0.8f)
                 .setScaleY(0.8f));

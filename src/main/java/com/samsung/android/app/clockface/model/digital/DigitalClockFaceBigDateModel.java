@@ -48,10 +48,10 @@ public class DigitalClockFaceBigDateModel extends ClockFaceModel {
         String dateFormat = context.getResources().getString(R.string.common_date_format_split_week_date);
         String amStr = context.getResources().getString(R.string.common_am_format);
 
-        String hour = CustomClockUtils.getHourMin(context, 0, false);
-        String hourHHMM = CustomClockUtils.getHour(context, 0, false);
+        String hourMin = CustomClockUtils.getHourMin(context, 0, false);
+        String hour = CustomClockUtils.getHour(context, 0, false);
         String minute = CustomClockUtils.getMinute();
 
-        return new TimeAction.DateTimeInfo(dateFormat, null, hour, hourHHMM, minute, amStr, ":", "", 0, "", false);
+        return new TimeAction.DateTimeInfo(dateFormat, null, hourMin, hour, minute, amStr, ":", "", 0, "", false);
     }
 }

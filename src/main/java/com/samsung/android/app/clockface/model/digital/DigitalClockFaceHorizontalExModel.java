@@ -29,9 +29,9 @@ public class DigitalClockFaceHorizontalExModel extends ClockFaceModel {
         ClockFaceAttributes attribute = super.getAttribute(context);
         // In category 2 the full date is tinted and no battery rules are added; getRemoteViews
         // hides the battery block to match.
-        final boolean isAOD = getClockFaceCategory() == 2;
+        final boolean isLockScreen = getClockFaceCategory() == 2;
 
-        if (isAOD) {
+        if (isLockScreen) {
             attribute.addRule(new ViewColorRule(R.id.common_hour_minute, R.id.common_am_pm, R.id.common_full_date));
         } else {
             attribute.addRule(new ViewColorRule(R.id.common_hour_minute, R.id.common_am_pm));
