@@ -497,16 +497,15 @@ public class CustomClockFaceBaseModel extends ClockFaceModel {
 		String fontFilePath = object.getString("fontFilePath");
 		int fontStyleFlag = object.getInt("fontStyleFlag");
 
-		// Despite its name, colorIndex holds the toned-down color value that is passed to
-		// setTextColor.
-		int colorIndex = CustomClockUtils.getColorFromObject(object, "colorIndex", "colorCustom", mAdaptiveColor, mCategory);
-		colorIndex = ImageUtils.getToneDownedColor(colorIndex, mCategory); 
+		// The color is toned down before it is passed to setTextColor.
+		int textColor = CustomClockUtils.getColorFromObject(object, "colorIndex", "colorCustom", mAdaptiveColor, mCategory);
+		textColor = ImageUtils.getToneDownedColor(textColor, mCategory); 
 
 		// Only a value of 1 selects the two-line date; any other value gives one line.
 		boolean bIsTwoLine = object.getInt("date_line_setting") == 1 ? true : false;
 		String dateTypeText = CustomClockUtils.getDateTypeText(dateTypeIndex, bIsTwoLine);
 		mRemoteViews.setTextViewText(R.id.item_date, CustomClockUtils.getStyledText(dateTypeText, fontStyleFlag));
-		mRemoteViews.setInt(R.id.item_date, "setTextColor", colorIndex);
+		mRemoteViews.setInt(R.id.item_date, "setTextColor", textColor);
 		mRemoteViews.setViewVisibility(R.id.item_date, View.VISIBLE);
 	}
 
@@ -520,12 +519,12 @@ public class CustomClockFaceBaseModel extends ClockFaceModel {
 		int recViewId = CustomViewRuleUtils.getContentViewIdFromFlexViewType(flexibleViewType);
 		
 		int fontStyleFlag = object.getInt("fontStyleFlag");
-		int colorIndex = CustomClockUtils.getColorFromObject(object, "colorIndex", "colorCustom", mAdaptiveColor, mCategory);
-		colorIndex = ImageUtils.getToneDownedColor(colorIndex, mCategory); 
+		int textColor = CustomClockUtils.getColorFromObject(object, "colorIndex", "colorCustom", mAdaptiveColor, mCategory);
+		textColor = ImageUtils.getToneDownedColor(textColor, mCategory); 
 		String stringContent = object.getString("textStringContent");
 		mRemoteViews.setTextViewText(recViewId, CustomClockUtils.getStyledText(stringContent, fontStyleFlag));
 		String fontFilePath = object.getString("fontFilePath");
-		mRemoteViews.setInt(recViewId, "setTextColor", colorIndex);
+		mRemoteViews.setInt(recViewId, "setTextColor", textColor);
 		mRemoteViews.setViewVisibility(recViewId, View.VISIBLE);
 	}
 
@@ -541,10 +540,10 @@ public class CustomClockFaceBaseModel extends ClockFaceModel {
 		String rscName = object.getString("rscName");
 
 		if (bIsPredefinedRsc) {
-			int tagId = ImageUtils.getImageResourceId(context, rscName);
+			int imageResId = ImageUtils.getImageResourceId(context, rscName);
 			// When no resource matches a predefined image, the view is left unchanged.
-			if (tagId != -1) {
-				mRemoteViews.setImageViewResource(recViewId, tagId);
+			if (imageResId != -1) {
+				mRemoteViews.setImageViewResource(recViewId, imageResId);
 			}
 		} else {
 			// decodeFile returns null for a missing or undecodable file, and the null bitmap then
@@ -586,9 +585,9 @@ public class CustomClockFaceBaseModel extends ClockFaceModel {
 					is = context.getContentResolver().openInputStream(Uri.parse("file://" + ImageUtils.getImageFilePath(context, rscName)));
 				}
 
-				Bitmap bitName = BitmapFactory.decodeStream(is);
+				Bitmap bitmap = BitmapFactory.decodeStream(is);
 
-				mRemoteViews.setImageViewBitmap(recViewId, bitName);
+				mRemoteViews.setImageViewBitmap(recViewId, bitmap);
 				mRemoteViews.setViewVisibility(recViewId, View.VISIBLE);
 				if (is != null) {
 					try {
