@@ -55,8 +55,6 @@ public class DigitalClockFaceColorOrchidModel extends ClockFaceModel {
     @Override
     public RemoteViews getRemoteViews(Context context, ClockFaceInfo clockFaceInfo) {
         // No per-face changes; the base class's views are returned as is.
-        RemoteViews rv = super.getRemoteViews(context, clockFaceInfo);
-
-        return rv;
+        return super.getRemoteViews(context, clockFaceInfo);
     }
 }

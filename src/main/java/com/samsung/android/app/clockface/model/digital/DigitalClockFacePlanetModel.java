@@ -45,7 +45,7 @@ public class DigitalClockFacePlanetModel extends ClockFaceModel {
             if (minute > 0) {
                 // Six degrees per minute, e.g. minute 45 gives 270.
                 float rotation = 6 * minute;
-                float minuteRotation = (float) 30;
+                float minuteRotation = 30f;
                 // Starts 30 degrees short of the target and transparent; e.g. minute 45 starts at
                 // 240 and animates to 270.
                 attribute.addRule(new ViewPropertyRule(R.id.common_min_group)
