@@ -99,9 +99,9 @@ public class DigitalClockFaceDashCarModel extends ClockFaceModel {
             ClockFaceRequest clockFaceRequest = getClockFaceRequest();
             if ((clockFaceRequest.getBaseRequestData().getFlag()
                     & 2) == 0) {
-                // Field 10 is Calendar.HOUR, the 12-hour value 0–11, so live totals stay within
-                // 0–719 minutes.
-                hour = calendar.get(10);
+                // Calendar.HOUR is the 12-hour value 0–11, so live totals stay within 0–719
+                // minutes.
+                hour = calendar.get(Calendar.HOUR);
                 minute = calendar.get(Calendar.MINUTE);
             }
 
