@@ -9,6 +9,7 @@ import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.utils.CustomClockUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
 import com.samsung.android.sdk.clockface.ClockFaceAzaleaAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewTextPropertyRule;
 import com.samsung.android.sdk.clockface.rule.ViewTimeRule;
@@ -130,7 +131,7 @@ public class ClockFaceModel {
         }
 
         // category 2 is the lock screen
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             remoteViews.setInt(R.id.clock_container, "setMinimumHeight",
                     context.getResources().getDimensionPixelSize(R.dimen.common_clock_min_height_low_type));
         }
@@ -163,7 +164,7 @@ public class ClockFaceModel {
      * bit 2 is set.
      */
     protected int getDefaultColor(Context context) {
-        if (mClockFaceRequest.getBaseRequestData().getCategory() != 2) {
+        if (mClockFaceRequest.getBaseRequestData().getCategory() != ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             return context.getResources().getColor(R.color.aod_default_color, null);
         }
         if ((mClockFaceRequest.getBaseRequestData().getFlag() & 2) != 0) {
@@ -197,7 +198,7 @@ public class ClockFaceModel {
     }
 
     private ShadowStyle getShadowStyle(Context context) {
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             if ((mClockFaceRequest.getBaseRequestData().getFlag() & 2) != 0) {
                 return sLockWhiteShadowStyle;
             }
@@ -231,7 +232,7 @@ public class ClockFaceModel {
      * The lock screen centres the clock vertically; every other category anchors it to the bottom.
      */
     private int getGravityAxisY() {
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             return Gravity.CENTER_VERTICAL;
         }
         return Gravity.BOTTOM;

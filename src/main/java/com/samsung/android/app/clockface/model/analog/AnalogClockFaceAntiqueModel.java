@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewRotationRule;
@@ -34,7 +35,7 @@ public class AnalogClockFaceAntiqueModel extends ClockFaceModel {
         attributes.addRule(handleColorRule);
 
         // category 2 is the lock screen
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             // On the lock screen the backgrounds and the date follow the rule color. Category 1
             // instead tints them in getRemoteViews.
             attributes.addRule(new ViewColorRule(new int[]{R.id.common_bg, R.id.common_hour_bg,
@@ -49,7 +50,7 @@ public class AnalogClockFaceAntiqueModel extends ClockFaceModel {
         RemoteViews remoteViews = super.getRemoteViews(context, clockFaceInfo);
         // Category 1 is not 2, so getDefaultColor returns the AOD default here. All four calls
         // yield the same value.
-        if (getClockFaceCategory() == 1) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             remoteViews.setInt(R.id.common_bg, "setColorFilter",
                     getDefaultColor(context));
             remoteViews.setInt(R.id.common_hour_bg, "setColorFilter",

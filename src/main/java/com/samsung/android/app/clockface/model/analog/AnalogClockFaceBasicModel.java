@@ -8,6 +8,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewRotationRule;
@@ -31,7 +32,7 @@ public class AnalogClockFaceBasicModel extends ClockFaceModel {
         clockFaceAttributes.addRule(new ViewColorRule(new int[]{R.id.common_bg}));
 
         // category 2 is the lock screen
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             ViewColorRule handleRule = new ViewColorRule(new int[]{R.id.common_hour_handle, R.id.common_min_handle});
             handleRule.setColorStyle(ColorAction.ColorStyle.CONTENT_ONLY);
             clockFaceAttributes.addRule(handleRule);
@@ -49,7 +50,7 @@ public class AnalogClockFaceBasicModel extends ClockFaceModel {
 
         // On category 1 the handles and pin have no color rule, so they are tinted a fixed light
         // grey instead.
-        if (getClockFaceCategory() == 1) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             remoteViews.setInt(R.id.common_hour_handle, "setColorFilter",
                     Color.LTGRAY);
             remoteViews.setInt(R.id.common_min_handle, "setColorFilter",

@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyAnimatorRule;
@@ -40,7 +41,7 @@ public class AnalogClockFaceRopeRingModel extends ClockFaceModel {
         attribute.addRule(new ViewRotationRule(R.id.common_min_handle_shadow, 6.0f));
 
         // set Color rule (category 2 is the lock screen)
-        if (2 == getClockFaceCategory()) {
+        if (ClockFaceConstants.CATEGORY_LOCKSCREEN == getClockFaceCategory()) {
             ViewColorRule handleRule = new ViewColorRule(new int[]{R.id.common_hour_handle, R.id.common_min_handle});
             handleRule.setColorStyle(ColorAction.ColorStyle.CONTENT_ONLY);
             attribute.addRule(handleRule);
@@ -54,7 +55,7 @@ public class AnalogClockFaceRopeRingModel extends ClockFaceModel {
 
         int start_delay;
         // The entry animation plays only off the lock screen and only when the face state is 1.
-        if (2 != getClockFaceCategory() && 1 == getFaceState()) {
+        if (ClockFaceConstants.CATEGORY_LOCKSCREEN != getClockFaceCategory() && 1 == getFaceState()) {
             start_delay = 0;
             // There are 12 pieces, 80 ms apart; the last starts at 880 ms and ends at 1380 ms.
             for (int i = 0, length = bgIDs.length; i < length; i++) {
@@ -116,7 +117,7 @@ public class AnalogClockFaceRopeRingModel extends ClockFaceModel {
     @Override
     public RemoteViews getRemoteViews(Context context, ClockFaceInfo clockFaceInfo) {
         RemoteViews remoteViews = super.getRemoteViews(context, clockFaceInfo);
-        if (1 == getClockFaceCategory()) {
+        if (ClockFaceConstants.CATEGORY_AOD == getClockFaceCategory()) {
             // The color is read once and used for every minute index and the inner hour index. The
             // outer hour index always gets a fixed color.
             int color = getDefaultColor(context);

@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewRotationRule;
@@ -38,7 +39,7 @@ public class AnalogClockFaceTableModel extends ClockFaceModel {
 
         // Category 2 tints the background and pin through a colour rule. Category 1 instead gets a
         // fixed filter in getRemoteViews. Any other category gets neither.
-        if (getClockFaceCategory() == 2){
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN){
             attributes.addRule(
                     new ViewColorRule(
                             R.id.common_bg, R.id.common_pin
@@ -53,7 +54,7 @@ public class AnalogClockFaceTableModel extends ClockFaceModel {
     public RemoteViews getRemoteViews(Context context, ClockFaceInfo clockFaceInfo) {
         RemoteViews rv = super.getRemoteViews(context, clockFaceInfo);
 
-        if (getClockFaceCategory() == 1){
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD){
             // Both views get the same default colour as a filter, applied only in category 1.
             rv.setInt(R.id.common_bg, "setColorFilter", getDefaultColor(context));
             rv.setInt(R.id.common_pin, "setColorFilter", getDefaultColor(context));

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewRotationRule;
@@ -42,7 +43,7 @@ public class AnalogClockFaceVeilModel extends ClockFaceModel {
         attributes.addRule(bgViewColorRule);
 
         // The full date is recoloured only in category 2.
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             attributes.addRule(new ViewColorRule(R.id.common_full_date));
         }
 

@@ -22,6 +22,7 @@ import com.samsung.android.app.clockface.utils.CustomViewRuleUtils;
 import com.samsung.android.app.clockface.utils.FileUtils;
 import com.samsung.android.app.clockface.utils.ImageUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.AbsRule;
 import com.samsung.android.sdk.clockface.rule.ViewAnimatedImageRule;
@@ -236,7 +237,7 @@ public class CustomClockFaceBaseModel extends ClockFaceModel {
 	private void handleAnalogClock(Context context, JSONObject object)
 			throws JSONException {
 		// BG
-		if (1 == mCategory) {
+		if (ClockFaceConstants.CATEGORY_AOD == mCategory) {
 			mRemoteViews.setViewVisibility(R.id.common_bg_base, View.GONE);
 		} else {
 			// getImageResourceId returns -1 when no resource matches. In that case the view is
@@ -567,7 +568,7 @@ public class CustomClockFaceBaseModel extends ClockFaceModel {
 			// For category 1, and for predefined GIFs in category 2, no bitmap is set here; the
 			// view is only made visible. In all other cases a single still bitmap is decoded from
 			// the GIF.
-			if (1 == mCategory || (2 == mCategory && bIsPredefinedRsc)) {
+			if (ClockFaceConstants.CATEGORY_AOD == mCategory || (ClockFaceConstants.CATEGORY_LOCKSCREEN == mCategory && bIsPredefinedRsc)) {
 				mRemoteViews.setViewVisibility(recViewId, View.VISIBLE);
 			} else {
 				String rscName = object.getString("rscName");

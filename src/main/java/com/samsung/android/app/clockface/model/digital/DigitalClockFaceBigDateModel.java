@@ -6,6 +6,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.app.clockface.utils.CustomClockUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.action.TimeAction;
@@ -21,7 +22,7 @@ public class DigitalClockFaceBigDateModel extends ClockFaceModel {
         ClockFaceAttributes attributes = super.getAttribute(context);
 
         // Category 2 also recolours the split date views. Other categories colour only the time.
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             attributes.addRule(
                     new ViewColorRule(
                             R.id.common_hour_minute,

@@ -8,6 +8,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewImageBatteryRule;
@@ -27,7 +28,7 @@ public class DigitalClockFaceBigHourExModel extends ClockFaceModel {
 
         // Category 2 colours all text and adds no battery rules. Other categories colour only the
         // hour and drive the battery views.
-        if (getClockFaceCategory() == 2){
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN){
             attributes.addRule(new ViewColorRule(
                     R.id.common_hour, R.id.common_minute,
                     R.id.common_am_pm, R.id.common_full_date
@@ -53,7 +54,7 @@ public class DigitalClockFaceBigHourExModel extends ClockFaceModel {
 
         // Must mirror the branch in getAttribute. The battery container is shown only in the
         // categories that get battery rules.
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             rv.setViewVisibility(R.id.common_battery_ex_container, View.GONE);
         } else {
             rv.setViewVisibility(R.id.common_battery_ex_container, View.VISIBLE);

@@ -10,6 +10,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyAnimatorRule;
@@ -57,7 +58,7 @@ public class DigitalClockFaceBlockModel extends ClockFaceModel {
         // The entrance runs only in face state 1 and category 1. Digits start 100 ms apart (hour
         // front 0, hour back 100, colon 200, minute front 300, minute back 400), each over 600 ms,
         // so the last ends at 1000 ms. Date and battery fade in together from 700 to 1100 ms.
-        if (1 == getFaceState() && getClockFaceCategory() == 1) {
+        if (1 == getFaceState() && getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             attributes.addRule(
                     new ViewPropertyRule(R.id.digit_hour_front).setAlpha(0f)
             );
@@ -188,7 +189,7 @@ public class DigitalClockFaceBlockModel extends ClockFaceModel {
 
         // Category 2 hides the whole bottom row. Otherwise the battery digits are written only
         // when battery data is present; without it they keep whatever the layout holds.
-        if (getClockFaceRequest().getBaseRequestData().getCategory() == 2) {
+        if (getClockFaceRequest().getBaseRequestData().getCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             rv.setViewVisibility(R.id.bottom_info_layout, View.GONE);
         } else {
             rv.setViewVisibility(R.id.bottom_info_layout, View.VISIBLE);

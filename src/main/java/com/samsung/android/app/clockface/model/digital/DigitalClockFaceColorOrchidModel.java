@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyRule;
@@ -37,7 +38,7 @@ public class DigitalClockFaceColorOrchidModel extends ClockFaceModel {
 
         // In category 1 the views are also dimmed on top of their colour rules: background to 0.5
         // and hour and minute to 0.7.
-        if (getClockFaceCategory() == 1) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             attributes.addRule(
                     new ViewPropertyRule(R.id.colororchid_bg).setAlpha(0.5f)
             );

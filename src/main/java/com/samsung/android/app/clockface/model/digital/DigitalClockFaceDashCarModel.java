@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewProgressBarBatteryRule;
@@ -37,7 +38,7 @@ public class DigitalClockFaceDashCarModel extends ClockFaceModel {
                 R.id.common_bg}));
         clockFaceAttributes.addRule(new ViewColorRule(new int[]{R.id.common_hour}));
         clockFaceAttributes.addRule(new ViewColorRule(new int[]{R.id.common_minute}));
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             clockFaceAttributes.addRule(new ViewColorRule(new int[]{R.id.battery_icon}));
             clockFaceAttributes.addRule(new ViewColorRule(new int[]{R.id.common_battery_text_level}));
             clockFaceAttributes.addRule(new ViewColorRule(new int[]{R.id.common_full_date}));
@@ -67,7 +68,7 @@ public class DigitalClockFaceDashCarModel extends ClockFaceModel {
 
         // Entry animation, only in state 1 outside category 2. Each part starts at alpha 0 and
         // fades to 1 between 400 and 1200 ms.
-        if (2 != getClockFaceCategory()
+        if (ClockFaceConstants.CATEGORY_LOCKSCREEN != getClockFaceCategory()
                 && 1 == getFaceState()) {
 
             clockFaceAttributes.addRule(new ViewPropertyRule(R.id.dashboard_hour_bg).setAlpha(0.0F));

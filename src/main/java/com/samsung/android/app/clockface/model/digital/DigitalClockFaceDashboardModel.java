@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewImageBatteryRule;
@@ -62,7 +63,7 @@ public class DigitalClockFaceDashboardModel extends ClockFaceModel {
 
         // Category 1 drives the charging icon image from battery state. Other categories only tint
         // the icon and the level text.
-        if (1 == getClockFaceCategory()) {
+        if (ClockFaceConstants.CATEGORY_AOD == getClockFaceCategory()) {
             clockFaceAttributes.addRule(new ViewImageBatteryRule(
                     BatteryAction.BatteryImageType.CHARGING_ICON,
                     R.id.common_battery_charging_icon));
@@ -82,7 +83,7 @@ public class DigitalClockFaceDashboardModel extends ClockFaceModel {
 
         // Entry animation, only in state 1 outside category 2. Backgrounds, handles and numbers
         // start at alpha 0 and fade in between 400 and 1200 ms.
-        if (2 != getClockFaceCategory()
+        if (ClockFaceConstants.CATEGORY_LOCKSCREEN != getClockFaceCategory()
                 && 1 == getFaceState()) {
             clockFaceAttributes.addRule(new ViewPropertyRule(R.id.dashboard_hour_bg).setAlpha(0.0F));
             clockFaceAttributes.addRule(

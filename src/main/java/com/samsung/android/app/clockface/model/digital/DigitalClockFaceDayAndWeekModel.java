@@ -6,6 +6,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.app.clockface.utils.CustomClockUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.action.ColorAction;
@@ -33,7 +34,7 @@ public class DigitalClockFaceDayAndWeekModel extends ClockFaceModel {
 
         // Only category 2 tints the divider, targeting it as an image and using the CONTENT_ONLY
         // color style.
-        if (2 == getClockFaceCategory()) {
+        if (ClockFaceConstants.CATEGORY_LOCKSCREEN == getClockFaceCategory()) {
             ViewColorRule dividerColorRule = new ViewColorRule(ColorAction.ColorTargetType.IMAGE,
                     new int[]{R.id.divider});
             dividerColorRule.setColorStyle(ColorAction.ColorStyle.CONTENT_ONLY);

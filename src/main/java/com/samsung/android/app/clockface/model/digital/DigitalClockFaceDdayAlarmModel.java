@@ -11,6 +11,7 @@ import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.app.clockface.utils.CustomClockUtils;
 import com.samsung.android.app.clockface.utils.DigitalClockFaceDdayAlarmUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewImageBatteryRule;
@@ -41,7 +42,7 @@ public class DigitalClockFaceDdayAlarmModel extends ClockFaceModel {
     @Override
     public ClockFaceAttributes getAttribute(Context context) {
         ClockFaceAttributes clockFaceAttributes = super.getAttribute(context);
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             clockFaceAttributes.addRule(new ViewColorRule(
                     new int[]{R.id.common_hour_minute, R.id.common_full_date}));
         }
@@ -61,7 +62,7 @@ public class DigitalClockFaceDdayAlarmModel extends ClockFaceModel {
         setShadowLayerAndAllCaps(context, clockFaceAttributes, true,
                 R.id.dday_item_content, R.id.dday_item_time);
 
-        if (getClockFaceCategory() == 1) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             clockFaceAttributes.addRule(
                     new ViewProgressBarBatteryRule(R.id.common_battery_progress_level,
                             context.getColor(R.color.aod_default_color))
@@ -83,7 +84,7 @@ public class DigitalClockFaceDdayAlarmModel extends ClockFaceModel {
         RemoteViews remoteViews = super.getRemoteViews(context, clockFaceInfo);
         // Both branches set visibility explicitly, so the result never depends on the layout's
         // default.
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             remoteViews.setViewVisibility(R.id.common_battery_container, View.GONE);
             remoteViews.setViewVisibility(R.id.common_battery_charging_time, View.GONE);
             remoteViews.setViewVisibility(R.id.common_battery_fast_charging, View.GONE);

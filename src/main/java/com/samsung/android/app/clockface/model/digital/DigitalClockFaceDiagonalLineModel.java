@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyAnimatorRule;
@@ -31,7 +32,7 @@ public class DigitalClockFaceDiagonalLineModel extends ClockFaceModel {
                         R.id.common_full_date}));
 
         if (1 == getFaceState()
-                && 1 == getClockFaceCategory()) {
+                && ClockFaceConstants.CATEGORY_AOD == getClockFaceCategory()) {
             float density = context.getResources().getDisplayMetrics().density;
             // 50 dp in pixels, truncated toward zero. A density of 2.625 gives -131.25, which
             // becomes -131.

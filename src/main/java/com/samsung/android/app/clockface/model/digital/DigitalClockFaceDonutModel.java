@@ -8,6 +8,7 @@ import android.text.format.DateFormat;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyAnimatorRule;
@@ -63,7 +64,7 @@ public class DigitalClockFaceDonutModel extends ClockFaceModel {
 
         // Outside category 2 and only in face state 1, lit views start hidden and fade in one
         // after another over 200 ms, at 450, 500, 550 ms and so on.
-        if (getClockFaceCategory() != 2 && getFaceState() == 1) {
+        if (getClockFaceCategory() != ClockFaceConstants.CATEGORY_LOCKSCREEN && getFaceState() == 1) {
             int delay = 400;
             for (index = 0; index < currentHour; index++) {
                 delay = delay + 50;

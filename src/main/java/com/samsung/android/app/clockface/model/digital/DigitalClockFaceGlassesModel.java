@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyRule;
@@ -27,7 +28,7 @@ public class DigitalClockFaceGlassesModel extends ClockFaceModel {
 
         // Category 2 tints the mustache and date like the clock; other categories only halve
         // mustache alpha.
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             attribute.addRule(new ViewColorRule(R.id.glasses_mustache));
             attribute.addRule(new ViewColorRule(R.id.common_full_date));
         } else {
@@ -44,7 +45,7 @@ public class DigitalClockFaceGlassesModel extends ClockFaceModel {
 
         // Only category 1 tints the mustache with the default color; other categories keep its
         // drawable color here.
-        if (getClockFaceCategory() == 1) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             remoteViews.setInt(R.id.glasses_mustache, "setColorFilter", getDefaultColor(context));
         }
 

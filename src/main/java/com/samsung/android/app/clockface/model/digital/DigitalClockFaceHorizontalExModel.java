@@ -8,6 +8,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewImageBatteryRule;
@@ -29,7 +30,7 @@ public class DigitalClockFaceHorizontalExModel extends ClockFaceModel {
         ClockFaceAttributes attribute = super.getAttribute(context);
         // In category 2 the full date is tinted and no battery rules are added; getRemoteViews
         // hides the battery block to match.
-        final boolean isLockScreen = getClockFaceCategory() == 2;
+        final boolean isLockScreen = getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN;
 
         if (isLockScreen) {
             attribute.addRule(new ViewColorRule(R.id.common_hour_minute, R.id.common_am_pm, R.id.common_full_date));
@@ -49,7 +50,7 @@ public class DigitalClockFaceHorizontalExModel extends ClockFaceModel {
     public RemoteViews getRemoteViews(Context context, ClockFaceInfo clockFaceInfo) {
         RemoteViews remoteViews = super.getRemoteViews(context, clockFaceInfo);
 
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             remoteViews.setViewVisibility(R.id.common_battery_ex_container, View.GONE);
         } else {
             remoteViews.setViewVisibility(R.id.common_battery_ex_container, View.VISIBLE);

@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyAnimatorRule;
@@ -27,7 +28,7 @@ public class DigitalClockFaceHorizontalMultiLineModel extends ClockFaceModel {
         attribute.addRule(new ViewColorRule(R.id.common_hour, R.id.common_minute));
 
         // Animation runs only in face state 1 and category 1.
-        if (getFaceState() == 1 && getClockFaceCategory() == 1) {
+        if (getFaceState() == 1 && getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             final int DURATION = 600;
             final int DELAY = 400;
             // 25 dp in pixels, e.g. density 3.0 gives 75 px.

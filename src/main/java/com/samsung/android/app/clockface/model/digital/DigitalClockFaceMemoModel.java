@@ -10,6 +10,7 @@ import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.app.clockface.utils.DigitalClockFaceMemoClockUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewImageBatteryRule;
@@ -32,7 +33,7 @@ public class DigitalClockFaceMemoModel extends ClockFaceModel {
 
         attribute.addRule(new ViewColorRule(R.id.common_memo_area));
         // Category 1 gets battery rules; other categories tint time and date instead.
-        if (getClockFaceCategory() == 1) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             attribute.addRule(new ViewProgressBarBatteryRule(R.id.common_battery_progress_level
                     , context.getColor(R.color.aod_default_color))
                     .setLowBatteryColor(15, context.getColor(R.color.battery_low_level_color)));
@@ -65,7 +66,7 @@ public class DigitalClockFaceMemoModel extends ClockFaceModel {
 
         // This checks clockFaceInfo's category, not getClockFaceCategory(). 0x99 alpha is about
         // 60% opacity of a light gray.
-        if (clockFaceInfo.getCategory() == 1
+        if (clockFaceInfo.getCategory() == ClockFaceConstants.CATEGORY_AOD
                 && DigitalClockFaceMemoClockUtils.getNeedDimUsingProvider(context)) {
 
             remoteViews.setInt(R.id.common_memo_area, "setTextColor", Color.parseColor("#99cccccc"));
@@ -73,7 +74,7 @@ public class DigitalClockFaceMemoModel extends ClockFaceModel {
 
         // The battery block is visible in every category but 2, though battery rules are added
         // only in category 1.
-        if (getClockFaceCategory() == 2) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             remoteViews.setViewVisibility(R.id.common_battery_ex_container, View.GONE);
         } else {
             remoteViews.setViewVisibility(R.id.common_battery_ex_container, View.VISIBLE);

@@ -10,6 +10,7 @@ import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.app.clockface.utils.CustomClockUtils;
 import com.samsung.android.app.clockface.utils.DigitalMoonPhaseClockFaceUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewImageBatteryRule;
@@ -35,7 +36,7 @@ public class DigitalClockFaceMoonPhaseModel extends ClockFaceModel {
         ClockFaceAttributes attribute = super.getAttribute(context);
 
         // Only category 1 adds the time tint, the half-alpha moon and the battery rules.
-        if (1 == getClockFaceCategory()) {
+        if (ClockFaceConstants.CATEGORY_AOD == getClockFaceCategory()) {
             attribute.addRule(new ViewColorRule(R.id.common_hour_minute));
             attribute.addRule(new ViewPropertyRule(R.id.moon).setAlpha(0.5f));
             attribute.addRule(new ViewProgressBarBatteryRule(R.id.common_battery_progress_level, context.getColor(R.color.aod_default_color))

@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyAnimatorRule;
@@ -36,7 +37,7 @@ public class DigitalClockFacePlanetModel extends ClockFaceModel {
 
         // The entry animation rules are added only when face state and category are both 1.
         if (1 == getFaceState()
-                && 1 == getClockFaceCategory()) {
+                && ClockFaceConstants.CATEGORY_AOD == getClockFaceCategory()) {
             Calendar calendar = Calendar.getInstance();
             // preview requests (flag bit 2) show a fixed minute
             int minute = (getClockFaceRequest().getBaseRequestData().getFlag() & 2) != 0

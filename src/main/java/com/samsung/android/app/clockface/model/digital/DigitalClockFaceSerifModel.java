@@ -8,6 +8,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewProgressBarBatteryRule;
@@ -46,7 +47,7 @@ public class DigitalClockFaceSerifModel extends ClockFaceModel {
 
         // Battery bar and text rules are added only for category 1. Category 2 hides the battery
         // container in getRemoteViews.
-        if(getClockFaceCategory() == 1) {
+        if(getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             attribute.addRule(new ViewProgressBarBatteryRule(R.id.common_battery_progress_level,
                     context.getColor(R.color.aod_default_color))
                     .setLowBatteryColor(15, context.getColor(R.color.battery_low_level_color))
@@ -69,7 +70,7 @@ public class DigitalClockFaceSerifModel extends ClockFaceModel {
         // setBackgroundColor.
         remoteViews.setInt(R.id.serif_container, "setBackgroundColor", BG_COLOR[index]);
 
-        if(getClockFaceCategory() == 2) {
+        if(getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             remoteViews.setViewVisibility(R.id.common_battery_container, View.GONE);
         } else {
             remoteViews.setViewVisibility(R.id.common_battery_container, View.VISIBLE);

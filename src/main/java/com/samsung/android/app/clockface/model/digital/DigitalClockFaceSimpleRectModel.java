@@ -10,6 +10,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewImageBatteryRule;
@@ -46,7 +47,7 @@ public class DigitalClockFaceSimpleRectModel extends ClockFaceModel {
 
         // Category 2 colors the date; other categories get battery rules instead. getRemoteViews
         // hides the matching views.
-        if(getClockFaceCategory() == 2) {
+        if(getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             attribute.addRule(new ViewColorRule(new int[] {R.id.common_full_date}));
         }
         else {
@@ -90,7 +91,7 @@ public class DigitalClockFaceSimpleRectModel extends ClockFaceModel {
         ClockFaceUtils.setClockDigits(remoteViews, hour, minute, R.id.digit_hour_front, R.id.digit_hour_back,
                 R.id.digit_min_front, R.id.digit_min_back, DIGIT);
         // Mirrors getAttribute: category 2 hides battery views, other categories hide the date.
-        if(getClockFaceCategory() == 2) {
+        if(getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             remoteViews.setViewVisibility(R.id.common_battery_container, View.GONE);
             remoteViews.setViewVisibility(R.id.common_battery_charging_time, View.GONE);
         }

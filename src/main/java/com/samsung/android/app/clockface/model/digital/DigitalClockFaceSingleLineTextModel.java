@@ -8,6 +8,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewImageBatteryRule;
@@ -29,7 +30,7 @@ public class DigitalClockFaceSingleLineTextModel extends ClockFaceModel {
 
         // Category 2 colors the date with the time; other categories get battery bar, text and
         // charging icon rules.
-        if(getClockFaceCategory() == 2) {
+        if(getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             attribute.addRule(new ViewColorRule(new int[]{R.id.common_hour_minute, R.id.common_full_date}));
         }
         else {
@@ -49,7 +50,7 @@ public class DigitalClockFaceSingleLineTextModel extends ClockFaceModel {
         RemoteViews remoteViews = super.getRemoteViews(context, clockFaceInfo);
         // Only category 2 hides the battery container. Other categories leave it as the base views
         // set it.
-        if(getClockFaceCategory() == 2) {
+        if(getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             remoteViews.setViewVisibility(R.id.common_battery_container, View.GONE);
         }
         return remoteViews;

@@ -9,6 +9,7 @@ import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.app.clockface.utils.CustomClockUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewImageBatteryRule;
@@ -31,7 +32,7 @@ public class DigitalClockFaceVerticalExModel extends ClockFaceModel {
         ClockFaceAttributes attribute = super.getAttribute(context);
 
         // Category 2 colors the two split date views; other categories get the battery rules.
-        if(getClockFaceCategory() == 2) {
+        if(getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             attribute.addRule(new ViewColorRule(new int[]{R.id.common_hour, R.id.common_minute,
                     R.id.common_split_date_1, R.id.common_split_date_2}));
         }
@@ -53,7 +54,7 @@ public class DigitalClockFaceVerticalExModel extends ClockFaceModel {
 
         // Visibility is set in both branches, so these three views never depend on the base views'
         // state.
-        if(getClockFaceCategory() == 2) {
+        if(getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             remoteViews.setViewVisibility(R.id.common_battery_container, View.GONE);
             remoteViews.setViewVisibility(R.id.common_battery_charging_time, View.GONE);
             remoteViews.setViewVisibility(R.id.common_battery_fast_charging, View.GONE);

@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 
@@ -121,7 +122,7 @@ public class LetterClockFaceEnglishSentenceModel extends ClockFaceModel {
         remoteViews.setTextViewText(R.id.common_sentence, getCurrentTime());
 
         // Category 1 gets the mid-type minimum height on the container.
-        if (getClockFaceCategory() == 1) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             remoteViews.setInt(R.id.clock_container, "setMinimumHeight", context.getResources().getDimensionPixelSize(
                 R.dimen.common_clock_min_height_mid_type));
         }

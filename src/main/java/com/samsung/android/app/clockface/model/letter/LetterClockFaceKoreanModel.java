@@ -8,6 +8,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewColorRule;
 import com.samsung.android.sdk.clockface.rule.ViewTextTimeRule;
@@ -82,7 +83,7 @@ public class LetterClockFaceKoreanModel extends ClockFaceModel {
         rv.setTextViewText(R.id.letter_hour, HOUR_TIME_TEXTS_KO[hour]);
 
         // Category 1 gets the mid-type minimum height on the container.
-        if (getClockFaceCategory() == 1) {
+        if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             rv.setInt(R.id.clock_container, "setMinimumHeight", context.getResources().getDimensionPixelSize(
                 R.dimen.common_clock_min_height_mid_type));
         }
