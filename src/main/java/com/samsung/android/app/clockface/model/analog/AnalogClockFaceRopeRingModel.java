@@ -55,7 +55,7 @@ public class AnalogClockFaceRopeRingModel extends ClockFaceModel {
 
         int start_delay;
         // The entry animation plays only off the lock screen and only when the face state is 1.
-        if (ClockFaceConstants.CATEGORY_LOCKSCREEN != getClockFaceCategory() && 1 == getFaceState()) {
+        if (ClockFaceConstants.CATEGORY_LOCKSCREEN != getClockFaceCategory() && ClockFaceConstants.FACE_STATE_SHOW == getFaceState()) {
             start_delay = 0;
             // There are 12 pieces, 80 ms apart; the last starts at 880 ms and ends at 1380 ms.
             for (int i = 0, length = bgIDs.length; i < length; i++) {

@@ -7,6 +7,7 @@ import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
+import com.samsung.android.sdk.clockface.ClockFaceConstants;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyAnimatorRule;
 import com.samsung.android.sdk.clockface.rule.ViewPropertyRule;
@@ -47,7 +48,7 @@ public class AnalogClockFaceShadeModel extends ClockFaceModel {
         // overlay 300, hour background 400, minute background 500, hour hand 800, minute hand and
         // its overlay 1000, date 1100, day 1200, day of month 1230. The overlay takes longest and
         // ends at 300 + 1200 = 1500 ms.
-        if (getFaceState() == 1) {
+        if (getFaceState() == ClockFaceConstants.FACE_STATE_SHOW) {
             attributes.addRule(
                     new ViewPropertyRule(R.id.common_overlay).setRotateZ(-180f).setAlpha(0f)
             );

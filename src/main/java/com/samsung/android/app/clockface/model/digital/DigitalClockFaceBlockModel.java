@@ -58,7 +58,7 @@ public class DigitalClockFaceBlockModel extends ClockFaceModel {
         // The entrance runs only in face state 1 and category 1. Digits start 100 ms apart (hour
         // front 0, hour back 100, colon 200, minute front 300, minute back 400), each over 600 ms,
         // so the last ends at 1000 ms. Date and battery fade in together from 700 to 1100 ms.
-        if (1 == getFaceState() && getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
+        if (ClockFaceConstants.FACE_STATE_SHOW == getFaceState() && getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             attributes.addRule(
                     new ViewPropertyRule(R.id.digit_hour_front).setAlpha(0f)
             );

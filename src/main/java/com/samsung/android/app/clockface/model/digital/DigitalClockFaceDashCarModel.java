@@ -69,7 +69,7 @@ public class DigitalClockFaceDashCarModel extends ClockFaceModel {
         // Entry animation, only in state 1 outside category 2. Each part starts at alpha 0 and
         // fades to 1 between 400 and 1200 ms.
         if (ClockFaceConstants.CATEGORY_LOCKSCREEN != getClockFaceCategory()
-                && 1 == getFaceState()) {
+                && ClockFaceConstants.FACE_STATE_SHOW == getFaceState()) {
 
             clockFaceAttributes.addRule(new ViewPropertyRule(R.id.dashboard_hour_bg).setAlpha(0.0F));
             clockFaceAttributes.addRule(

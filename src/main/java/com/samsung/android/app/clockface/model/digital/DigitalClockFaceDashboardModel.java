@@ -84,7 +84,7 @@ public class DigitalClockFaceDashboardModel extends ClockFaceModel {
         // Entry animation, only in state 1 outside category 2. Backgrounds, handles and numbers
         // start at alpha 0 and fade in between 400 and 1200 ms.
         if (ClockFaceConstants.CATEGORY_LOCKSCREEN != getClockFaceCategory()
-                && 1 == getFaceState()) {
+                && ClockFaceConstants.FACE_STATE_SHOW == getFaceState()) {
             clockFaceAttributes.addRule(new ViewPropertyRule(R.id.dashboard_hour_bg).setAlpha(0.0F));
             clockFaceAttributes.addRule(
                     new ViewPropertyAnimatorRule(R.id.dashboard_hour_bg).setDelay(400)

@@ -31,7 +31,7 @@ public class DigitalClockFaceDiagonalLineModel extends ClockFaceModel {
                 new ViewColorRule(new int[]{R.id.common_hour, R.id.common_minute,
                         R.id.common_full_date}));
 
-        if (1 == getFaceState()
+        if (ClockFaceConstants.FACE_STATE_SHOW == getFaceState()
                 && ClockFaceConstants.CATEGORY_AOD == getClockFaceCategory()) {
             float density = context.getResources().getDisplayMetrics().density;
             // 50 dp in pixels, truncated toward zero. A density of 2.625 gives -131.25, which

@@ -64,7 +64,7 @@ public class DigitalClockFaceDonutModel extends ClockFaceModel {
 
         // Outside category 2 and only in face state 1, lit views start hidden and fade in one
         // after another over 200 ms, at 450, 500, 550 ms and so on.
-        if (getClockFaceCategory() != ClockFaceConstants.CATEGORY_LOCKSCREEN && getFaceState() == 1) {
+        if (getClockFaceCategory() != ClockFaceConstants.CATEGORY_LOCKSCREEN && getFaceState() == ClockFaceConstants.FACE_STATE_SHOW) {
             int delay = 400;
             for (index = 0; index < currentHour; index++) {
                 delay = delay + 50;

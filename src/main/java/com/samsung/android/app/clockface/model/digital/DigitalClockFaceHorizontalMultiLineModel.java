@@ -28,7 +28,7 @@ public class DigitalClockFaceHorizontalMultiLineModel extends ClockFaceModel {
         attribute.addRule(new ViewColorRule(R.id.common_hour, R.id.common_minute));
 
         // Animation runs only in face state 1 and category 1.
-        if (getFaceState() == 1 && getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
+        if (getFaceState() == ClockFaceConstants.FACE_STATE_SHOW && getClockFaceCategory() == ClockFaceConstants.CATEGORY_AOD) {
             final int DURATION = 600;
             final int DELAY = 400;
             // 25 dp in pixels, e.g. density 3.0 gives 75 px.

@@ -36,7 +36,7 @@ public class DigitalClockFacePlanetModel extends ClockFaceModel {
         attribute.addRule(new ViewColorRule(new int[]{R.id.common_hour_bg, R.id.common_min_bg}));
 
         // The entry animation rules are added only when face state and category are both 1.
-        if (1 == getFaceState()
+        if (ClockFaceConstants.FACE_STATE_SHOW == getFaceState()
                 && ClockFaceConstants.CATEGORY_AOD == getClockFaceCategory()) {
             Calendar calendar = Calendar.getInstance();
             // preview requests (flag bit 2) show a fixed minute
