@@ -105,7 +105,7 @@ public class ClockFaceModel {
         if (clockFaceInfo.isAlignEnabled()) {
             applyAlign(remoteViews, clockFaceInfo.getAlignType());
         } else {
-            applyAlign(remoteViews, 4);
+            applyAlign(remoteViews, ClockFaceConstants.CENTER_ALIGN);
         }
 
         applyMinHeight(context, remoteViews);
@@ -215,13 +215,13 @@ public class ClockFaceModel {
     protected int getGravity(int alignType) {
         if (alignType != -1) {
             int gravityAxisY = getGravityAxisY();
-            if (alignType == 1) {
+            if (alignType == ClockFaceConstants.LEFT_ALIGN) {
                 return gravityAxisY | Gravity.LEFT;
             }
-            if (alignType == 4) {
+            if (alignType == ClockFaceConstants.CENTER_ALIGN) {
                 return gravityAxisY | Gravity.CENTER_HORIZONTAL;
             }
-            if (alignType == 2) {
+            if (alignType == ClockFaceConstants.RIGHT_ALIGN) {
                 return gravityAxisY | Gravity.RIGHT;
             }
         }

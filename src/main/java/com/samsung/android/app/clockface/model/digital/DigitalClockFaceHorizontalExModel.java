@@ -58,7 +58,7 @@ public class DigitalClockFaceHorizontalExModel extends ClockFaceModel {
 
         // Only align type 4 keeps the right AM/PM view INVISIBLE, still taking space; otherwise
         // GONE removes it from layout.
-        if (clockFaceInfo.getAlignType() != 4) {
+        if (clockFaceInfo.getAlignType() != ClockFaceConstants.CENTER_ALIGN) {
             remoteViews.setViewVisibility(R.id.common_am_pm_right, View.GONE);
         } else {
             remoteViews.setViewVisibility(R.id.common_am_pm_right, View.INVISIBLE);

@@ -107,10 +107,10 @@ public class LetterClockFaceEnglishSentenceModel extends ClockFaceModel {
         // Align type 1 picks the left layout, 2 the right, and anything else the centred one. This
         // is why applyAlign stays empty.
         switch (clockFaceInfo.getAlignType()) {
-            case 1:
+            case ClockFaceConstants.LEFT_ALIGN:
                 layoutId = R.layout.layout_clock_face_letter_english_sentence_left_clock;
                 break;
-            case 2:
+            case ClockFaceConstants.RIGHT_ALIGN:
                 layoutId = R.layout.layout_clock_face_letter_english_sentence_right_clock;
                 break;
             default:
