@@ -167,7 +167,7 @@ public class ClockFaceModel {
         if (mClockFaceRequest.getBaseRequestData().getCategory() != ClockFaceConstants.CATEGORY_LOCKSCREEN) {
             return context.getResources().getColor(R.color.aod_default_color, null);
         }
-        if ((mClockFaceRequest.getBaseRequestData().getFlag() & 2) != 0) {
+        if ((mClockFaceRequest.getBaseRequestData().getFlag() & ClockFaceConstants.FLAG_FACE_WHITE_LOCK) != 0) {
             return context.getResources().getColor(R.color.lock_white_default_color, null);
         }
         return context.getResources().getColor(R.color.lock_default_color, null);
@@ -199,7 +199,7 @@ public class ClockFaceModel {
 
     private ShadowStyle getShadowStyle(Context context) {
         if (getClockFaceCategory() == ClockFaceConstants.CATEGORY_LOCKSCREEN) {
-            if ((mClockFaceRequest.getBaseRequestData().getFlag() & 2) != 0) {
+            if ((mClockFaceRequest.getBaseRequestData().getFlag() & ClockFaceConstants.FLAG_FACE_WHITE_LOCK) != 0) {
                 return sLockWhiteShadowStyle;
             }
             return sLockShadowStyle;
