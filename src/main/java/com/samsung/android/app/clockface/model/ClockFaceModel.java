@@ -72,7 +72,7 @@ public class ClockFaceModel {
         int versionCode = mClockFaceRequest.getBaseRequestData().getVersionCode();
         ClockFaceAttributes attributes;
         switch (versionCode) {
-            case 4:
+            case ClockFaceAttributes.VERSION_CODE.AZALEA:
             default:
                 attributes = new ClockFaceAzaleaAttributes(versionCode);
                 break;

@@ -74,7 +74,7 @@ public class CustomClockFaceBaseModel extends ClockFaceModel {
 	 */
 	private void loadViewGenerateRuleWithViewId(Context context) {
 		Log.d(TAG, "loadViewGenerateRuleWithViewId");
-		mViewRulesWithBaseViewId = CustomViewRuleData.loadViewGenerateRuleWithViewId(context, 4, String.valueOf(mClockType), String.valueOf(mCategory));		
+		mViewRulesWithBaseViewId = CustomViewRuleData.loadViewGenerateRuleWithViewId(context, ClockFaceAttributes.VERSION_CODE.AZALEA, String.valueOf(mClockType), String.valueOf(mCategory));		
 	}
 	
 	@Override
