@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import com.samsung.android.app.clockface.R;
 import com.samsung.android.app.clockface.manager.ClockFaceInfo;
 import com.samsung.android.app.clockface.model.ClockFaceModel;
+import com.samsung.android.app.clockface.setting.ClockFaceEvent;
 import com.samsung.android.app.clockface.utils.DigitalClockFaceRandomImageUtils;
 import com.samsung.android.sdk.clockface.ClockFaceAttributes;
 import com.samsung.android.sdk.clockface.ClockFaceRequest;
@@ -52,7 +53,7 @@ public class DigitalClockFaceRandomImageModel extends ClockFaceModel {
 
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.app.clockface.action.BroadcastFromModel");
-            intent.putExtra("requestCode", 1001);
+            intent.putExtra("requestCode", ClockFaceEvent.ACTION_OPEN_MULTIPLE_SELECTION_GALLERY);
 
             // Extras don't tell PendingIntents apart, so this one and the 1002 intent below share
             // action and request code 0 and resolve to the same one. FLAG_UPDATE_CURRENT means the
@@ -69,7 +70,7 @@ public class DigitalClockFaceRandomImageModel extends ClockFaceModel {
             if ((getClockFaceRequest().getBaseRequestData().getFlag() & 2) != 0) {
                 Intent removeIntent = new Intent();
                 removeIntent.setAction("com.samsung.android.app.clockface.action.BroadcastFromModel");
-                removeIntent.putExtra("requestCode", 1002);
+                removeIntent.putExtra("requestCode", ClockFaceEvent.ACTION_DELETE_SELECTED_IMAGES);
 
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, removeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setViewVisibility(R.id.common_image_delete_icon, View.VISIBLE);
