@@ -52,13 +52,13 @@ public class DigitalClockFaceDayAndWeekModel extends ClockFaceModel {
         String dateFormat = context.getResources().getString(
                 R.string.common_date_format_split_abb_week_day);
 
-        String amPmOrdering = context.getResources().getString(R.string.common_am_format);
+        String amPmText = context.getResources().getString(R.string.common_am_format);
 
         String hourMinText = CustomClockUtils.getHourMin(context, 0, false);
         String hourText = CustomClockUtils.getHour(context, 0, false);
         String minText = CustomClockUtils.getMinute();
 
         return new TimeAction.DateTimeInfo(dateFormat, null, hourMinText, hourText, minText,
-                amPmOrdering, ":", "", 0, "", false);
+                amPmText, ":", "", 0, "", false);
     }
 }

@@ -153,13 +153,13 @@ public class DigitalClockFaceDdayAlarmModel extends ClockFaceModel {
         String dateFormat = context.getResources().getString(
                 R.string.common_date_format_abb_week_month);
 
-        String amPmOrdering = context.getResources().getString(R.string.common_am_format);
+        String amPmText = context.getResources().getString(R.string.common_am_format);
 
         String hourMinText = CustomClockUtils.getHourMin(context, 0, false);
         String hourText = CustomClockUtils.getHour(context, 0, false);
         String minText = CustomClockUtils.getMinute();
 
         return new TimeAction.DateTimeInfo(dateFormat, null, hourMinText, hourText, minText,
-                amPmOrdering, ":", "", 0, "", false);
+                amPmText, ":", "", 0, "", false);
     }
 }
