@@ -310,15 +310,15 @@ public class CustomClockFaceBaseModel extends ClockFaceModel {
 	 */	
 	private void handleDigitalClock(Context context, JSONObject object)
 			throws JSONException {
-		int baseViewTag = CustomViewRuleUtils.getBaseViewIdFromFlexViewTag(FlexibleViewType.DIGITAL_CLOCK.name());		
+		int baseViewId = CustomViewRuleUtils.getBaseViewIdFromFlexViewTag(FlexibleViewType.DIGITAL_CLOCK.name());		
 		int typeIndex = object.getInt("dc_type_index");
 		// A typeIndex of 0 hides the whole digital clock. Values 1 to 3 select a layout and are
 		// also used as indexes into the base view arrays, so they must stay within those arrays.
 		if (typeIndex == 0) {
-			mRemoteViews.setViewVisibility(baseViewTag, View.INVISIBLE);
+			mRemoteViews.setViewVisibility(baseViewId, View.INVISIBLE);
 			return;
 		}
-		mRemoteViews.setViewVisibility(baseViewTag, View.VISIBLE);
+		mRemoteViews.setViewVisibility(baseViewId, View.VISIBLE);
 		int style = object.getInt("styleIndex");
 		// styleIndex 0 renders the time as text. Styles 1 to 4 render image digits, and any other
 		// value falls back to CUSTOM_DIGIT_0.
@@ -486,15 +486,15 @@ public class CustomClockFaceBaseModel extends ClockFaceModel {
 	 * @throws JSONException
 	 */	
 	private void handleDate(JSONObject object) throws JSONException {
-		int baseViewTag = CustomViewRuleUtils.getBaseViewIdFromFlexViewTag(FlexibleViewType.DATE.name());
+		int baseViewId = CustomViewRuleUtils.getBaseViewIdFromFlexViewTag(FlexibleViewType.DATE.name());
 		
 		int dateTypeIndex = object.getInt("date_type_index");
 		if (dateTypeIndex == 0) {
-			mRemoteViews.setViewVisibility(baseViewTag, View.INVISIBLE);
+			mRemoteViews.setViewVisibility(baseViewId, View.INVISIBLE);
 			return;
 		}
 		
-		mRemoteViews.setViewVisibility(baseViewTag, View.VISIBLE);
+		mRemoteViews.setViewVisibility(baseViewId, View.VISIBLE);
 		String fontFilePath = object.getString("fontFilePath");
 		int fontStyleFlag = object.getInt("fontStyleFlag");
 

@@ -46,11 +46,11 @@ public class DigitalClockFacePlanetModel extends ClockFaceModel {
             if (minute > 0) {
                 // Six degrees per minute, e.g. minute 45 gives 270.
                 float rotation = 6 * minute;
-                float minuteRotation = 30f;
+                float rotationOffset = 30f;
                 // Starts 30 degrees short of the target and transparent; e.g. minute 45 starts at
                 // 240 and animates to 270.
                 attribute.addRule(new ViewPropertyRule(R.id.common_min_group)
-                        .setRotateZ(rotation - minuteRotation)
+                        .setRotateZ(rotation - rotationOffset)
                         .setAlpha(0.0F));
                 attribute.addRule(new ViewPropertyAnimatorRule(R.id.common_min_group)
                         .rotation(rotation)
@@ -60,7 +60,7 @@ public class DigitalClockFacePlanetModel extends ClockFaceModel {
                 // Mirrors the group with the opposite sign (-240 to -270 for minute 45). Keep the
                 // delay and duration equal to the group's so the two stay in step.
                 attribute.addRule(new ViewPropertyRule(R.id.common_minute)
-                        .setRotateZ(-rotation + minuteRotation)
+                        .setRotateZ(-rotation + rotationOffset)
                         .setAlpha(0.0F));
                 attribute.addRule(new ViewPropertyAnimatorRule(R.id.common_minute)
                         .rotation(-rotation)
